@@ -1,0 +1,7 @@
+package com.lordanix.tv;
+
+/**
+ * Declares no members; it holds no state or behaviour.
+ */
+public class NextResults {
+}

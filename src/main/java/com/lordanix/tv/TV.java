@@ -1,0 +1,99 @@
+package com.lordanix.tv;
+
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+/**
+ * Fragment that plays a remote video in a VideoView while a progress dialog is shown.
+ */
+public class TV extends Fragment {
+
+
+    LayoutInflater inf;
+    Bundle state;
+    ViewGroup vwg;
+
+    private YouTubePlayerView youTubePlayerView;
+
+    private Context context;
+
+    /**
+     * The context given here is used for the MediaController and the progress dialog.
+     */
+    public TV(Context context) {
+        this.context = context;
+    }
+
+
+    public View root;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        inf = inflater;
+        vwg = container;
+        state = savedInstanceState;
+        // Inflate the layout for this fragment
+        root = inflater.inflate(R.layout.fragment_tv, container, false);
+        init();
+        return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    private void init(){
+
+        MediaController mediaController = new MediaController(context);
+        mediaController.show();
+        String rtmp = "https://media.example/images/lg.mp4";
+        Uri uriString = Uri.parse(rtmp);
+
+        VideoView videoView = root.findViewById(R.id.videoView);
+
+        videoView.setVideoURI(uriString);
+        videoView.requestFocus();
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                // Starts playback 90000 ms, or 90 seconds, into the video.
+                mediaPlayer.seekTo(90000);
+                mediaPlayer.start();
+            }
+        });
+
+        // Indeterminate dialog. The listener below dismisses it once the video is prepared.
+        final ProgressDialog progDailog = ProgressDialog.show(context, "Please wait ...", "Retrieving data ...", true);
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                progDailog.dismiss();
+            }
+        });
+    }
+
+    public static Uri getUriFromRawFile(Context context, int rawResourceId){
+        return new Uri.Builder()
+                .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
+                .authority(context.getPackageName())
+                .path(String.valueOf(rawResourceId))
+                .build();
+    }
+
+
+}
