@@ -25,7 +25,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.PlayerUiController;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -411,13 +411,14 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
                     // An empty array throws here, the catch below swallows it, and no player
                     // starts.
                     String videoId = vids.getString(0);
-                    PlayerUiController customPlayerUi = youTubePlayerView.getPlayerUiController();
-                    customPlayerUi.showPlayPauseButton(false);
-                    customPlayerUi.showMenuButton(false);
-                    customPlayerUi.showVideoTitle(false);
                     youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                         @Override
                         public void onReady(@NonNull YouTubePlayer youTubePlayer) {
+                            DefaultPlayerUiController customPlayerUi = new DefaultPlayerUiController(youTubePlayerView, youTubePlayer);
+                            customPlayerUi.showPlayPauseButton(false);
+                            customPlayerUi.showMenuButton(false);
+                            customPlayerUi.showVideoTitle(false);
+                            youTubePlayerView.setCustomPlayerUi(customPlayerUi.getRootView());
                             // Loading waits for onReady, since the player cannot accept a video
                             // before then.
                             youTubePlayer.loadVideo(videoId, 0f);

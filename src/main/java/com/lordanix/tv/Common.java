@@ -34,10 +34,12 @@ public class Common  {
     public  String HttpResponse;
 
     /**
-     * req is appended unencoded and may carry its own query string.
+     * req is appended unencoded and may carry its own query string. The "api_url" setting in
+     * MyPREFERENCES, when set, replaces the default address; context must be set first.
      */
     public String getUrl(String req){
-        String url = "https://draws.example/api/V1/"+req;
+        pref = context.getSharedPreferences(Home.MyPREFERENCES, Context.MODE_PRIVATE);
+        String url = pref.getString("api_url", "https://draws.example/api/V1/")+req;
         Log.i("LOG_URL", url);
         return url;
     }
