@@ -183,9 +183,9 @@ public class DailyResults extends AppCompatActivity {
                     if (xtime_stamp <= 60 && xtime_stamp >= 0 && is_new) {
                         // Unlike the other two screens, this activity is not finished, so going
                         // back returns here.
-                        countView(next_date_stamp, date.getTime() / 1000);
+                        countView(next_date_stamp, date.getTime() / 1000, Jobject.getString("data"));
                     } else if (xtime_stamp <= 0 && xtime_stamp > -90 && is_new) {
-                        liveView(xtime_stamp);
+                        liveView(next_date_stamp, Jobject.getString("data"));
                     } else {
                         tvView(next_date_stamp, date.getTime() / 1000, tv_response);
                     }
@@ -197,17 +197,19 @@ public class DailyResults extends AppCompatActivity {
         });
     }
 
-    private void countView(long next_date, long present_date) {
+    private void countView(long next_date, long present_date, String data) {
         Intent intent = new Intent(this, NumberSpinner.class);
-        intent.putExtra("next_date", next_date);
-        intent.putExtra("timestamp", present_date);
+        intent.putExtra("draw_time", next_date);
+        intent.putExtra("current_time", present_date);
+        intent.putExtra("data", data);
         startActivity(intent);
     }
 
-    private void liveView(long ts) {
+    private void liveView(long draw_time, String data) {
 
         Intent intent = new Intent(DailyResults.this, activitylive_new.class);
-        intent.putExtra("timestamp", ts);
+        intent.putExtra("draw_time", draw_time);
+        intent.putExtra("data", data);
         startActivity(intent);
         finish();
     }

@@ -185,8 +185,8 @@ public class NextDraw extends AppCompatActivity {
                     String next = obj.getString("next");
 
                     Boolean _new = false;
-                    // Only the exact string "new" sets the flag here.
-                    if(_newS.equals("new")){
+                    // Only the exact string "yes" sets the flag, as on the other screens.
+                    if(_newS.equals("yes")){
                         _new = true;
                     }
 
@@ -208,11 +208,11 @@ public class NextDraw extends AppCompatActivity {
                     // this branch first.
                     if(timeStampDifference <= 60 && timeStampDifference >= 0 && _new)
                     {
-                        countView(Long.parseLong(next),(date.getTime() / 1000));
+                        countView(Long.parseLong(next),(date.getTime() / 1000), obj.getString("data"));
                     }
                     else if(timeStampDifference <= 0 && timeStampDifference > -90 && _new == true)
                     {
-                        liveView(timeStampDifference);
+                        liveView(Long.parseLong(next), obj.getString("data"));
                     }
                     else
                      {
@@ -232,17 +232,19 @@ public class NextDraw extends AppCompatActivity {
      * Unlike liveView and tvView this does not finish, so pressing back from the spinner returns
      * here.
      */
-    private void countView(long draw_time,long timestamp){
+    private void countView(long draw_time,long timestamp,String data){
         Intent intent = new Intent (NextDraw.this,NumberSpinner.class);
-        intent.putExtra("next_date", draw_time );
-        intent.putExtra("timestamp",timestamp);
+        intent.putExtra("draw_time", draw_time );
+        intent.putExtra("current_time",timestamp);
+        intent.putExtra("data",data);
         startActivity(intent);
     }
 
-    private void liveView(long timestamp) {
+    private void liveView(long draw_time, String data) {
         Intent intent = new Intent (NextDraw.this,activitylive_new.class);
-        // Receives the signed difference (zero or negative here), not an absolute timestamp.
-        intent.putExtra("timestamp", timestamp);
+        // The draw's epoch seconds and its result, as Home and NumberSpinner hand them on.
+        intent.putExtra("draw_time", draw_time);
+        intent.putExtra("data", data);
         startActivity(intent);
         finish();
     }

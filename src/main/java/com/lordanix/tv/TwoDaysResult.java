@@ -181,9 +181,9 @@ public class TwoDaysResult extends AppCompatActivity {
                     // first. Live view covers -1 to -89 seconds, and only when the draw is flagged
                     // new; everything else shows the video screen.
                     if(timestamp <= 60 && timestamp >= 0 && is_new) {
-                        countView(next_date, currentTime.getTime()/1000);
+                        countView(next_date, currentTime.getTime()/1000, obj.getString("data"));
                     } else if(timestamp<=0 && timestamp > -90 && is_new) {
-                        liveView(timestamp);
+                        liveView(next_date, obj.getString("data"));
                     }  else {
                         tvView(next_date, currentTime.getTime()/1000, data);
                     }
@@ -201,19 +201,21 @@ public class TwoDaysResult extends AppCompatActivity {
      * Unlike the live and video screens, this one does not finish, so this activity stays on the
      * back stack behind the countdown.
      */
-    private void countView(long next_date, long timestamp){
+    private void countView(long next_date, long timestamp, String data){
         Intent intent = new Intent(TwoDaysResult.this, NumberSpinner.class);
 
-        intent.putExtra("next_date", next_date);
-        intent.putExtra("timestamp", timestamp);
+        intent.putExtra("draw_time", next_date);
+        intent.putExtra("current_time", timestamp);
+        intent.putExtra("data", data);
 
         startActivity(intent);
     }
 
-    private void liveView(long timestamp){
+    private void liveView(long draw_time, String data){
         Intent intent = new Intent(TwoDaysResult.this, activitylive_new.class);
 
-        intent.putExtra("timestamp", timestamp);
+        intent.putExtra("draw_time", draw_time);
+        intent.putExtra("data", data);
         startActivity(intent);
         finish();
     }

@@ -1,0 +1,56 @@
+package com.lordanix.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The TV button of the Daily, Two-day and Next-draw screens hands a draw on to the next screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HandOffTest {
+
+    @After
+    public void tearDown() {
+        Api.stop();
+    }
+
+    private Intent tvButton(Class<? extends Activity> screen) throws Exception {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        activity.findViewById(R.id.btn_tv).performClick();
+        Api.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void liveDrawOpensLiveResultAndComingDrawOpensCountdown() throws Exception {
+        Class<?>[] screens = {DailyResults.class, TwoDaysResult.class, NextDraw.class};
+        long live = Api.now() - 10;
+        Api.start(Api.draw("41", live, "111111\t222222\t-\t-\t-\t-"));
+        for (Class<?> screen : screens) {
+            Intent next = tvButton(screen.asSubclass(Activity.class));
+            assertEquals(screen.getName(), activitylive_new.class.getName(), next.getComponent().getClassName());
+            assertEquals(live, next.getLongExtra("draw_time", 0));
+            assertTrue(next.getStringExtra("data").contains("\"gold_winner\":\"111111\""));
+        }
+        Api.stop();
+
+        long coming = Api.now() + 30;
+        Api.start(Api.draw("42", coming, "333333\t-\t-\t-\t-\t-"));
+        for (Class<?> screen : screens) {
+            Intent next = tvButton(screen.asSubclass(Activity.class));
+            assertEquals(screen.getName(), NumberSpinner.class.getName(), next.getComponent().getClassName());
+            assertEquals(coming, next.getLongExtra("draw_time", 0));
+            long now = next.getLongExtra("current_time", 0);
+            assertTrue(Math.abs(Api.now() - now) <= 2);
+            assertTrue(next.getStringExtra("data").contains("\"gold_winner\":\"333333\""));
+        }
+    }
+}
