@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.TimeZone;
@@ -26,6 +27,10 @@ final class Api {
     static void start(String... lines) throws Exception {
         Path data = Files.createTempFile("draws", ".tsv");
         Files.write(data, Arrays.asList(lines));
+        start(data);
+    }
+
+    static void start(Path data) throws Exception {
         server = DrawsApi.start(0, data);
         RuntimeEnvironment.getApplication().getSharedPreferences(Home.MyPREFERENCES, 0).edit()
                 .putString("api_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/api/V1/").commit();
@@ -47,13 +52,22 @@ final class Api {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper, 100 ms of its clock a step, until the condition holds (ten real seconds at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            step();
         }
+    }
+
+    /** Runs the main looper for the given seconds of its clock, letting the stand-in's replies in. */
+    static void pass(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) step();
+    }
+
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
     }
 }

@@ -1,0 +1,59 @@
+package com.lordanix.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The live TV screen shows the channel and the latest draw, and polls until a result goes live. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityVideoTest {
+
+    @After
+    public void tearDown() {
+        Api.stop();
+    }
+
+    @Test
+    public void showsTickerAndYoutubeThenHandsLiveDrawToCountdown() throws Exception {
+        long draw = Api.now() - 5;
+        Api.start("tv\tyoutube\tvid1", Api.draw("51", draw, "111111\t-\t333333\t-\t-\t-"));
+        ActivityVideo video = Robolectric.buildActivity(ActivityVideo.class).setup().get();
+        TextView ticker = video.findViewById(R.id.draws);
+        Api.waitFor(() -> ticker.getText().length() > 0);
+        String text = ticker.getText().toString();
+        assertTrue(text, text.contains("รางวัลที่ 1:- 111111 | รางวัลที่ 3:- 333333 | "));
+        assertFalse(text, text.contains("รางวัลที่ 2"));
+        assertEquals(View.VISIBLE, video.findViewById(R.id.youtube).getVisibility());
+        assertEquals(View.GONE, video.findViewById(R.id.exo).getVisibility());
+
+        // getLiveResult says "yes": within 36 s + 16 s a prize of the draw, the countdown opens.
+        Api.waitFor(() -> shadowOf(video).peekNextStartedActivity() != null);
+        Intent next = shadowOf(video).getNextStartedActivity();
+        assertEquals(NumberSpinner.class.getName(), next.getComponent().getClassName());
+        assertEquals(draw, next.getLongExtra("draw_time", 0));
+        assertTrue(next.getStringExtra("data").contains("\"silver_winner_2\":\"333333\""));
+    }
+
+    @Test
+    public void fileChannelFromExtraShowsExoPlayerAndKeepsPollingWhileNoDrawIsLive() throws Exception {
+        Api.start(Api.draw("52", Api.now() - 3600, "111111\t-\t-\t-\t-\t-"));
+        String tv = "{\"msg\":{\"data\":{\"type\":\"file\",\"videos\":[]},\"draw\":{}}}";
+        ActivityVideo video = Robolectric.buildActivity(ActivityVideo.class, new Intent().putExtra("data", tv)).setup().get();
+        assertEquals(View.VISIBLE, video.findViewById(R.id.exo).getVisibility());
+        assertEquals(View.GONE, video.findViewById(R.id.youtube).getVisibility());
+        assertEquals("", ((TextView) video.findViewById(R.id.draws)).getText().toString());
+        Api.pass(12);
+        assertTrue(shadowOf(video).peekNextStartedActivity() == null);
+    }
+}
