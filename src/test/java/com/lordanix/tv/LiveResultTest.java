@@ -53,8 +53,9 @@ public class LiveResultTest {
 
     @Test
     public void revealsFirstPrizeAfterItsSpinAndSpeaksIt() {
-        // Results are due 30 s after the draw time: the first line spins for 6 s, then shows prize 1.
-        activitylive_new live = open(Api.now() - 30);
+        // Results are due 30 s after the draw time (a few seconds ahead here, so the clock starts
+        // at 0 however slow the start): the first line spins for 6 s, then shows prize 1.
+        activitylive_new live = open(Api.now() - 25);
         advance(3);
         assertEquals(View.VISIBLE, live.findViewById(R.id.line_1).getVisibility());
         assertEquals(View.GONE, live.findViewById(R.id.line_2).getVisibility());
