@@ -186,7 +186,7 @@ public class DrawsApi {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("res", res);
-        m.put("next_sunday", new LinkedHashMap<>(Map.of("s_next_date", sunday == null ? "" : sunday)));
+        m.put("next_sunday", Map.of("s_next_date", sunday == null ? "" : sunday));
         return m;
     }
 
