@@ -9,6 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.TimeZone;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +39,16 @@ public class ActivityVideoTest {
         TextView ticker = video.findViewById(R.id.draws);
         Api.waitFor(() -> ticker.getText().length() > 0);
         String text = ticker.getText().toString();
-        assertTrue(text, text.contains("รางวัลที่ 1:- 111111 | รางวัลที่ 3:- 333333 | "));
+        String drawDay = LocalDate.ofInstant(Instant.ofEpochSecond(draw), ZoneId.of("Asia/Bangkok")).toString();
+        assertTrue(text, text.startsWith("        " + drawDay + "  >  รางวัลที่ 1:- 111111 | รางวัลที่ 3:- 333333 | "));
         assertFalse(text, text.contains("รางวัลที่ 2"));
+        // The clock beside it reads Bangkok's date.
+        SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy");
+        day.setTimeZone(TimeZone.getTimeZone("Asia/Bangkok"));
+        String before = day.format(new Date());
+        Api.pass(1);
+        String shown = ((TextView) video.findViewById(R.id.txtDate)).getText().toString();
+        assertTrue(shown, shown.equals(before) || shown.equals(day.format(new Date())));
         assertEquals(View.VISIBLE, video.findViewById(R.id.youtube).getVisibility());
         assertEquals(View.GONE, video.findViewById(R.id.exo).getVisibility());
 

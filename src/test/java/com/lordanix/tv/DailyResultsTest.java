@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,10 +76,23 @@ public class DailyResultsTest {
     }
 
     @Test
-    public void noDrawShowsNoResult() throws Exception {
-        Api.start(Api.draw("77", Api.now() + 3600, "-\t-\t-\t-\t-\t-"));
+    public void dateWithoutDrawsShowsNoResult() throws Exception {
+        Api.start("draw\t78\t2026-12-01\t10:00:00\t100001\t-\t-\t-\t-\t-");
         DailyResults daily = Robolectric.buildActivity(DailyResults.class).setup().get();
+        Api.waitFor(() -> ((RecyclerView) daily.findViewById(R.id._items)).getAdapter() != null);
+        assertEquals(View.GONE, daily.findViewById(R.id.nofound).getVisibility());
+
+        // The date picker, typed in its text mode: 2 December has no draws.
+        daily.findViewById(R.id._date).performClick();
+        Api.waitFor(() -> daily.getSupportFragmentManager().findFragmentByTag("MATERIAL_DATE_PICKER") != null);
+        DialogFragment picker = (DialogFragment) daily.getSupportFragmentManager().findFragmentByTag("MATERIAL_DATE_PICKER");
+        View dialog = picker.getDialog().getWindow().getDecorView();
+        dialog.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
+        Api.waitFor(() -> dialog.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date) != null);
+        TextInputLayout input = dialog.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date);
+        input.getEditText().setText("12/02/2026");
+        dialog.findViewById(com.google.android.material.R.id.confirm_button).performClick();
         Api.waitFor(() -> daily.findViewById(R.id.nofound).getVisibility() == View.VISIBLE);
-        assertEquals(null, ((RecyclerView) daily.findViewById(R.id._items)).getAdapter());
+        assertEquals("2026-12-02", ((TextView) daily.findViewById(R.id._seld)).getText().toString());
     }
 }

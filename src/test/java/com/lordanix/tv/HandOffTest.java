@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The TV button of the Daily, Two-day and Next-draw screens hands a draw on to the next screen. */
+/** The TV button of Home and of the Daily, Two-day and Next-draw screens hands a draw on to the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HandOffTest {
 
@@ -30,7 +30,7 @@ public class HandOffTest {
     }
 
     @Test
-    public void liveDrawOpensLiveResultAndComingDrawOpensCountdown() throws Exception {
+    public void liveDrawOpensLiveResultComingDrawCountdownAndLateDrawTv() throws Exception {
         Class<?>[] screens = {DailyResults.class, TwoDaysResult.class, NextDraw.class};
         long live = Api.now() - 10;
         Api.start(Api.draw("41", live, "111111\t222222\t-\t-\t-\t-"));
@@ -40,6 +40,11 @@ public class HandOffTest {
             assertEquals(live, next.getLongExtra("draw_time", 0));
             assertTrue(next.getStringExtra("data").contains("\"gold_winner\":\"111111\""));
         }
+        // Home opens the spin for a draw that has just passed; the spin's offset takes it on.
+        Intent fromHome = tvButton(Home.class);
+        assertEquals(NumberSpinner.class.getName(), fromHome.getComponent().getClassName());
+        assertEquals(live, fromHome.getLongExtra("draw_time", 0));
+        assertTrue(fromHome.getStringExtra("data").contains("\"gold_winner\":\"111111\""));
         Api.stop();
 
         long coming = Api.now() + 30;
@@ -51,6 +56,15 @@ public class HandOffTest {
             long now = next.getLongExtra("current_time", 0);
             assertTrue(Math.abs(Api.now() - now) <= 2);
             assertTrue(next.getStringExtra("data").contains("\"gold_winner\":\"333333\""));
+        }
+        Api.stop();
+
+        // 100 s after a six-prize draw the server still says "yes", but these screens' live
+        // window ends at 90 s: they open the TV screen.
+        Api.start(Api.draw("43", Api.now() - 100, "1\t2\t3\t4\t5\t6"));
+        for (Class<?> screen : screens) {
+            Intent next = tvButton(screen.asSubclass(Activity.class));
+            assertEquals(screen.getName(), ActivityVideo.class.getName(), next.getComponent().getClassName());
         }
     }
 }

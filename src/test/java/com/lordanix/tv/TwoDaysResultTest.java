@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** TwoDaysResult shows the latest two-day draw, other dates from its spinner, and a number search. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,13 @@ public class TwoDaysResultTest {
         assertEquals("836", text(screen, R.id.three_digit_prefix));
         assertEquals(0, items(screen, R.id._sec_prize));
         assertEquals("Second Prize (3 Prize)", text(screen, R.id.second_prize_label));
+
+        // An empty search asks for a number and shows the full results again.
+        ((EditText) screen.findViewById(R.id.editSearch)).setText(" ");
+        screen.findViewById(R.id.btnSearch).performClick();
+        assertEquals("Please enter number.", ShadowToast.getTextOfLatestToast());
+        assertEquals("582039", text(screen, R.id.first_prize));
+        assertEquals(3, items(screen, R.id._sec_prize));
 
         // Another date from the spinner loads that draw and leaves the search.
         spinner.setSelection(1);
