@@ -103,7 +103,9 @@ public class Home extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pressed(v);
+                page.removeAllViews();
                 frontView();
+                _menu();
             }
         });
 

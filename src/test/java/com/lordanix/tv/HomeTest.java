@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,7 +51,11 @@ public class HomeTest {
         long next = Api.now() + 3600;
         Api.start("tv\tfile\t-", Api.draw("7", next, "-\t-\t-\t-\t-\t-"));
         Home home = launch();
-        home.findViewById(R.id.ly_draw_daily).performClick();
+        // Home's Home button shows the front page again: one copy, with its tiles wired.
+        home.findViewById(R.id.btn_home).performClick();
+        ViewGroup page = home.findViewById(R.id.page);
+        assertEquals(1, page.getChildCount());
+        page.getChildAt(0).findViewById(R.id.ly_draw_daily).performClick();
         assertEquals(DailyResults.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.ly_draw_2days).performClick();
         assertEquals(TwoDaysResult.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
