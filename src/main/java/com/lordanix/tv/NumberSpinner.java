@@ -105,6 +105,7 @@ public class NumberSpinner extends AppCompatActivity {
                 // item.
                 dataSource.open(dataSpec);
                 mediaItems.add(MediaItem.fromUri(dataSource.getUri()));
+                dataSource.close();
                 exoPlayer.setMediaItems(mediaItems);
                 exoPlayer.prepare();
                 exoPlayer.play();
@@ -141,11 +142,14 @@ public class NumberSpinner extends AppCompatActivity {
         numberPlay(response);
     }
 
+    /**
+     * Pauses only; onResume plays on, so the end of the animation still opens the result.
+     */
     @Override
     public void onStop() {
         super.onStop();
         if (exoPlayer != null){
-            exoPlayer.release();
+            exoPlayer.pause();
         }
     }
 
@@ -153,6 +157,22 @@ public class NumberSpinner extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
+        if (exoPlayer != null){
+            exoPlayer.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (exoPlayer != null){
+            exoPlayer.play();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (exoPlayer != null){
             exoPlayer.release();
         }
