@@ -127,13 +127,38 @@ public class activitylive_new extends AppCompatActivity {
         super.onResume();
         is_active = true;
         mediaPlayer.start();
+        // Picks the reveal up where _stop left it: the chart's countdown once it is showing, else
+        // the latest line's tick. Removing first keeps a tick that is still queued from running
+        // twice.
+        if (runnable_e != null) {
+            handler_e.removeCallbacks(runnable_e);
+            handler_e.post(runnable_e);
+        } else if (line_R6 != null) {
+            line_H6.removeCallbacks(line_R6);
+            line_H6.post(line_R6);
+        } else if (line_R5 != null) {
+            line_H5.removeCallbacks(line_R5);
+            line_H5.post(line_R5);
+        } else if (line_R4 != null) {
+            line_H4.removeCallbacks(line_R4);
+            line_H4.post(line_R4);
+        } else if (line_R3 != null) {
+            line_H3.removeCallbacks(line_R3);
+            line_H3.post(line_R3);
+        } else if (line_R2 != null) {
+            line_H2.removeCallbacks(line_R2);
+            line_H2.post(line_R2);
+        } else if (line_R1 != null) {
+            line_H1.removeCallbacks(line_R1);
+            line_H1.post(line_R1);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // _stop runs on both pause and stop. It cancels pending ticks so no line advances while
-        // the screen is not visible.
+        // the screen is not visible; onResume posts them again.
         _stop();
     }
 
@@ -141,6 +166,13 @@ public class activitylive_new extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         _stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tts.shutdown();
+        mediaPlayer.release();
     }
 
     private void _config() {
@@ -177,10 +209,10 @@ public class activitylive_new extends AppCompatActivity {
         if (handler != null && handler_e != null) {
             handler_e.removeCallbacks(runnable_e);
         }
-        mediaPlayer.stop();
+        // Paused, not stopped, so that onResume can start it again without a new prepare.
+        mediaPlayer.pause();
         is_active = false;
         tts.stop();
-        tts.shutdown();
     }
     
     /**
@@ -330,8 +362,8 @@ public class activitylive_new extends AppCompatActivity {
      */
     private void line_1() {
         final LinearLayout ln1 = (LinearLayout) findViewById(R.id.line_1);
-        // n is reset only here and shared by all six lines, so elapsed ticks keep adding up across
-        // the whole sequence.
+        // n is reset here and where a line is skipped; it is shared by the lines, so elapsed ticks
+        // keep adding up across the lines that run.
         n = 1;
         line_R1 = new Runnable() {
             @Override
@@ -362,9 +394,10 @@ public class activitylive_new extends AppCompatActivity {
                         line_H1.removeCallbacks(this);
                     }
                 } else {
-                    // Moves the clock one second past this line's reveal window. The next line
-                    // then measures from there, plus the ticks already counted in n.
+                    // Moves the clock one second past this line's reveal window, and restarts n, so
+                    // the next line measures from there.
                     timestamp = 17;
+                    n = 0;
                     line_2();
                     line_H1.removeCallbacks(this);
                 }
@@ -406,6 +439,7 @@ public class activitylive_new extends AppCompatActivity {
                     }
                 } else {
                     timestamp = 33;
+                    n = 0;
                     line_3();
                     line_H2.removeCallbacks(this);
                 }
@@ -446,6 +480,7 @@ public class activitylive_new extends AppCompatActivity {
                     }
                 } else {
                     timestamp = 49;
+                    n = 0;
                    line_H3.removeCallbacks(this);
                     line_4();
                 }
@@ -489,6 +524,7 @@ public class activitylive_new extends AppCompatActivity {
                     }
                 } else {
                     timestamp = 65;
+                    n = 0;
                     line_H4.removeCallbacks(this);
                     line_5();
                 }
@@ -535,6 +571,7 @@ public class activitylive_new extends AppCompatActivity {
                     }
                 } else {
                     timestamp = 81;
+                    n = 0;
                     line_H5.removeCallbacks(this);
                     line_6();
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 /** activitylive_new reveals the draw's prizes line by line on the draw's clock, then shows the chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +36,9 @@ public class LiveResultTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
-    private activitylive_new open(long drawTime) {
+    private ActivityController<activitylive_new> open(long drawTime) {
         Intent intent = new Intent().putExtra("draw_time", drawTime).putExtra("data", DATA);
-        return Robolectric.buildActivity(activitylive_new.class, intent).setup().get();
+        return Robolectric.buildActivity(activitylive_new.class, intent).setup();
     }
 
     private static String digits(activitylive_new live, String line) {
@@ -55,10 +58,17 @@ public class LiveResultTest {
     public void revealsFirstPrizeAfterItsSpinAndSpeaksIt() {
         // Results are due 30 s after the draw time (a few seconds ahead here, so the clock starts
         // at 0 however slow the start): the first line spins for 6 s, then shows prize 1.
-        activitylive_new live = open(Api.now() - 25);
+        ActivityController<activitylive_new> screen = open(Api.now() - 25);
+        activitylive_new live = screen.get();
         advance(3);
         assertEquals(View.VISIBLE, live.findViewById(R.id.line_1).getVisibility());
         assertEquals(View.GONE, live.findViewById(R.id.line_2).getVisibility());
+        // A pause (a dialog, say) halts the spin and the music; resuming carries both on. The
+        // player refuses, as a phone's does, what its state does not allow.
+        MediaPlayer music = ReflectionHelpers.getField(live, "mediaPlayer");
+        shadowOf(music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        screen.pause().resume();
+        assertTrue(music.isPlaying());
         advance(6);
         assertEquals("247806", digits(live, "1"));
         assertEquals("2 4 7 8 0 6", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
@@ -66,7 +76,7 @@ public class LiveResultTest {
 
     @Test
     public void lateScreenShowsChartWithoutEmptyPrizesThenGoesBackToTv() {
-        activitylive_new live = open(Api.now() - 300);
+        activitylive_new live = open(Api.now() - 300).get();
         advance(1);
         assertEquals("152389", digits(live, "5"));
         assertEquals(View.GONE, live.findViewById(R.id.line_6).getVisibility());
