@@ -159,6 +159,23 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
         }
     }
 
+    /**
+     * Picks the result polling up again where onStop left it.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(handler != null && runnable != null) {
+            handler.post(runnable);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        exoPlayer.release();
+    }
+
     private Handler handler;
     private Runnable runnable;
 
@@ -188,9 +205,9 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
      * draw time is close enough.
      */
     private void checkIfResult(){
-        final Handler  handler = new Handler();
+        handler = new Handler();
 
-        handler.post(new Runnable() {
+        handler.post(runnable = new Runnable() {
 
             @Override
             public void run() {
@@ -303,7 +320,7 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
 
     /**
      * Updates the date and 12-hour AM/PM time every second, formatted in Bangkok time. It reposts
-     * itself with no stop condition.
+     * itself until the activity is destroyed.
      */
     private void setDateTime(){
         TextView textView;
@@ -327,7 +344,9 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
 
                 textView.setText(date);
                 textViewTime.setText(time);
-                mHandler.postDelayed(this, 1000);
+                if(!isDestroyed()) {
+                    mHandler.postDelayed(this, 1000);
+                }
             }
         });
     }
@@ -456,12 +475,12 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
         long total_min = (Long.parseLong(m) - 30) * 60;
         long total_sec = Long.parseLong(m) * 60;
         long total_skip = total_day + total_hour + total_min + Long.parseLong(s);
-        long converted = total_min;
+        long converted = total_skip;
 
         // playVideo ends at 0 on every path, so the seek always lands within the first queued
         // item.
         playVideo = 0;
-        // Up to 4320 s the result is the minute term alone, not the full total.
+        // Up to 4320 s the result is the total itself.
         if(total_skip <= 4320){
             playVideo = 0;
         }else{

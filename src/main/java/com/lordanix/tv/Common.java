@@ -45,8 +45,8 @@ public class Common  {
     }
 
     /**
-     * Creates a new queue per call. On failure the error is only logged and requestInterface is
-     * not called.
+     * Creates a new queue per call, which stops once its request has finished. On failure the
+     * error is only logged and requestInterface is not called.
      */
     public void HttpRequest(String url, final Map<String,String> param, final RequestInterface requestInterface){
 
@@ -84,8 +84,9 @@ public class Common  {
             public void onRequestFinished(Request<Object> request) {
 
                 // Clearing the cache after each request keeps later calls from seeing a stored
-                // response.
+                // response. Stopping the queue ends its dispatcher threads.
                 queue.getCache().clear();
+                queue.stop();
             }
         });
     }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The live TV screen shows the channel and the latest draw, and polls until a result goes live. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +38,9 @@ public class ActivityVideoTest {
     public void showsTickerAndYoutubeThenHandsLiveDrawToCountdown() throws Exception {
         long draw = Api.now() - 5;
         Api.start("tv\tyoutube\tvid1", Api.draw("51", draw, "111111\t-\t333333\t-\t-\t-"));
-        ActivityVideo video = Robolectric.buildActivity(ActivityVideo.class).setup().get();
+        // The screen is left at once (Home pressed, say): the result polling waits for its return.
+        ActivityController<ActivityVideo> screen = Robolectric.buildActivity(ActivityVideo.class).setup().pause().stop();
+        ActivityVideo video = screen.get();
         TextView ticker = video.findViewById(R.id.draws);
         Api.waitFor(() -> ticker.getText().length() > 0);
         String text = ticker.getText().toString();
@@ -51,8 +56,11 @@ public class ActivityVideoTest {
         assertTrue(shown, shown.equals(before) || shown.equals(day.format(new Date())));
         assertEquals(View.VISIBLE, video.findViewById(R.id.youtube).getVisibility());
         assertEquals(View.GONE, video.findViewById(R.id.exo).getVisibility());
+        Api.pass(6);
+        assertTrue(shadowOf(video).peekNextStartedActivity() == null);
 
         // getLiveResult says "yes": within 36 s + 16 s a prize of the draw, the countdown opens.
+        screen.restart().resume();
         Api.waitFor(() -> shadowOf(video).peekNextStartedActivity() != null);
         Intent next = shadowOf(video).getNextStartedActivity();
         assertEquals(NumberSpinner.class.getName(), next.getComponent().getClassName());
@@ -63,6 +71,7 @@ public class ActivityVideoTest {
     @Test
     public void fileChannelFromExtraShowsExoPlayerAndKeepsPollingWhileNoDrawIsLive() throws Exception {
         Api.start(Api.draw("52", Api.now() - 3600, "111111\t-\t-\t-\t-\t-"));
+        long dispatchers = dispatchers();
         String tv = "{\"msg\":{\"data\":{\"type\":\"file\",\"videos\":[]},\"draw\":{}}}";
         ActivityVideo video = Robolectric.buildActivity(ActivityVideo.class, new Intent().putExtra("data", tv)).setup().get();
         assertEquals(View.VISIBLE, video.findViewById(R.id.exo).getVisibility());
@@ -70,5 +79,12 @@ public class ActivityVideoTest {
         assertEquals("", ((TextView) video.findViewById(R.id.draws)).getText().toString());
         Api.pass(12);
         assertTrue(shadowOf(video).peekNextStartedActivity() == null);
+        // Each poll's request queue ends its threads once the reply is in: at most one is left.
+        long added = dispatchers() - dispatchers;
+        assertTrue(added + " threads", added <= 4);
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }
