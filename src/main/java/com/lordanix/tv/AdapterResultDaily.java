@@ -97,36 +97,60 @@ public class AdapterResultDaily extends RecyclerView.Adapter<AdapterResultDaily.
         count = 0;
 
         // The text "null" counts as empty because JSONObject.getString turns a JSON null into that
-        // text. Nothing here sets a hidden view back to VISIBLE on rebind.
+        // text. A filled prize sets its views back to VISIBLE, in case a rebind had hidden them.
         if(p1 == null || p1.isEmpty() || p1.equals("null")){
             holder.prize1.setVisibility(View.GONE);
             holder.label1.setVisibility(View.GONE);
-        } else count = count + 1;
+        } else {
+            holder.prize1.setVisibility(View.VISIBLE);
+            holder.label1.setVisibility(View.VISIBLE);
+            count = count + 1;
+        }
 
         if(p2 == null || p2.isEmpty() || p2.equals("null")){
             holder.prize2.setVisibility(View.GONE);
             holder.label2.setVisibility(View.GONE);
-        }else count = count + 1;
+        } else {
+            holder.prize2.setVisibility(View.VISIBLE);
+            holder.label2.setVisibility(View.VISIBLE);
+            count = count + 1;
+        }
 
         if(p3 == null || p3.isEmpty() || p3.equals("null")){
             holder.prize3.setVisibility(View.GONE);
             holder.label3.setVisibility(View.GONE);
-        }else count = count + 1;
+        } else {
+            holder.prize3.setVisibility(View.VISIBLE);
+            holder.label3.setVisibility(View.VISIBLE);
+            count = count + 1;
+        }
 
         if(p4 == null || p4.isEmpty() || p4.equals("null")){
             holder.prize4.setVisibility(View.GONE);
             holder.label4.setVisibility(View.GONE);
-        } else count = count + 1;
+        } else {
+            holder.prize4.setVisibility(View.VISIBLE);
+            holder.label4.setVisibility(View.VISIBLE);
+            count = count + 1;
+        }
 
         if(p5 == null || p5.isEmpty() || p5.equals("null")){
             holder.prize5.setVisibility(View.GONE);
             holder.label5.setVisibility(View.GONE);
-        } else count = count + 1;
+        } else {
+            holder.prize5.setVisibility(View.VISIBLE);
+            holder.label5.setVisibility(View.VISIBLE);
+            count = count + 1;
+        }
 
         if(p6 == null || p6.isEmpty() || p6.equals("null")){
             holder.prize6.setVisibility(View.GONE);
             holder.label6.setVisibility(View.GONE);
-        } else count = count + 1;
+        } else {
+            holder.prize6.setVisibility(View.VISIBLE);
+            holder.label6.setVisibility(View.VISIBLE);
+            count = count + 1;
+        }
 
         // The word "Prize" is used whatever the count, including "(0 Prize)" when all six are
         // empty.

@@ -177,7 +177,7 @@ public class DailyResults extends AppCompatActivity {
 
                     Log.i("TIME_STAMP", Long.toString(xtime_stamp));
 
-                    dialogProgress2.hide();
+                    dialogProgress2.dismiss();
 
                     // Within a minute before the draw: countdown; up to 90 s after: live; else video
                     if (xtime_stamp <= 60 && xtime_stamp >= 0 && is_new) {
@@ -189,7 +189,8 @@ public class DailyResults extends AppCompatActivity {
                     } else {
                         tvView(next_date_stamp, date.getTime() / 1000, tv_response);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
+                    dialogProgress2.dismiss();
                     e.printStackTrace();
                 }
 
@@ -299,9 +300,11 @@ public class DailyResults extends AppCompatActivity {
 
 
     /**
-     * Reloads using the current page and date_range without resetting either.
+     * Reloads the first page for the current date_range, replacing the rows shown.
      */
     private void init() {
+        p_list.clear();
+        page = 0;
 
         RecyclerView r_view = (RecyclerView) findViewById(R.id._items);
         get_data();
@@ -427,8 +430,7 @@ public class DailyResults extends AppCompatActivity {
                 if (page > 0) {
                     is_request_sent = false;
                 }
-                // page advances even after a parse failure, so the next call asks for the
-                // following page.
+                // page advances even after a parse failure.
                 page++;
             }
         });

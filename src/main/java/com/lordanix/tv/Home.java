@@ -136,7 +136,7 @@ public class Home extends AppCompatActivity {
        Intent liveScore = new Intent(Home.this,ActivityVideo.class);
         liveScore.putExtra("next_date",next_date);
         liveScore.putExtra("timestamp",timestamp);
-        liveScore.putExtra("data","");
+        liveScore.putExtra("data",data);
         startActivity(liveScore);
     }
     private void dailyView(){
@@ -195,7 +195,7 @@ public class Home extends AppCompatActivity {
                     // Seconds until the draw: positive before it, zero or negative after.
                     long timeStampDifference = Long.parseLong(digit) - (date.getTime() / 1000);
                     Log.i("TIME_STAMP", Long.toString(timeStampDifference));
-                    progress.hide();
+                    progress.dismiss();
                     if (timeStampDifference > 0 || _new == false) {
                         tvView(Long.parseLong(digit), (date.getTime() / 1000), data);
                     } else {
@@ -204,7 +204,8 @@ public class Home extends AppCompatActivity {
                         double numberofSeconds = 33 + secondMultiply;
                         double multiply = totalResult * 16;
                         double total = numberofSeconds + multiply;
-                        long timeStampLatest = Math.round(timeStampDifference);
+                        // Seconds since the draw; timeStampDifference is zero or negative here.
+                        long timeStampLatest = Math.abs(timeStampDifference);
                         if (timeStampLatest <= 30) {
                             countView(Long.parseLong(digit), (date.getTime() / 1000), obj.getString("data"));
                         } else if (timeStampLatest <= total) {
@@ -213,7 +214,8 @@ public class Home extends AppCompatActivity {
                             tvView(Long.parseLong(digit), (date.getTime() / 1000), data);
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
+                    progress.dismiss();
                     e.printStackTrace();
                 }
             }

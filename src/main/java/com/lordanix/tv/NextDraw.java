@@ -202,7 +202,7 @@ public class NextDraw extends AppCompatActivity {
 
                     long timeStampDifference = Long.parseLong(next) - (date.getTime()/1000);
                     Log.i("TIME_STAMP", Long.toString(timeStampDifference));
-                    dialogProgress.hide();
+                    dialogProgress.dismiss();
                     // From 60 seconds before the draw up to the draw itself opens the spinner.
                     // Example: next = 1000, now = 970 gives 30. A difference of exactly 0 matches
                     // this branch first.
@@ -220,7 +220,8 @@ public class NextDraw extends AppCompatActivity {
                      }
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
+                    dialogProgress.dismiss();
                     e.printStackTrace();
                 }
 
@@ -287,7 +288,7 @@ public class NextDraw extends AppCompatActivity {
                         _time_string = _time_string + String.format("%02d", Seconds) + "S";
                         _timer.setText(_time_string);
                     } else {
-                        _timer.setText(_time_string);
+                        _timer.setText("Finished");
                         handler.removeCallbacks(runnable);
                     }
                 } catch (Exception e) {
@@ -301,6 +302,15 @@ public class NextDraw extends AppCompatActivity {
     public void onStart(){
         super.onStart();
 
+    }
+
+    /**
+     * Stops the countdown, and any that a refresh started before it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
     /**
      * Runs after the default back handling so this activity is also finished.

@@ -35,15 +35,15 @@ import org.json.JSONObject;
 
 public class TwoDaysResult extends AppCompatActivity {
     DialogProgress dialogProgress;
-    private String two_digit_suffix;
+    private String two_digit_suffix = "";
     private String two_digit_suffix_label;
     private String first_prize_label;
-    private String first_prize;
+    private String first_prize = "";
     private String three_digit_prefix_label;
-    private String three_digit_prefix;
-    private String three_digit_suffix;
+    private String three_digit_prefix = "";
+    private String three_digit_suffix = "";
     private String three_digit_suffix_label;
-    private String first_prize_neibhbor;
+    private String first_prize_neibhbor = "";
     private String first_prize_neibhbor_label;
 
     private String second_prize_label;
@@ -51,10 +51,10 @@ public class TwoDaysResult extends AppCompatActivity {
     private String forth_prize_label;
     private String fifth_prize_label;
 
-    private String[] second_prize;
-    private String[] third_prize;
-    private String[] forth_prize;
-    private String[] fifth_prize;
+    private String[] second_prize = {};
+    private String[] third_prize = {};
+    private String[] forth_prize = {};
+    private String[] fifth_prize = {};
 
     Common common;
     ArrayList<item_model> p_list;
@@ -140,7 +140,7 @@ public class TwoDaysResult extends AppCompatActivity {
     }
 
     private void checkIfResult(){
-        final DialogProgress dialog = new DialogProgress(this);
+        final DialogProgress dialog = dialogProgress = new DialogProgress(this);
         final Common common = new Common();
         common.context = this.getApplicationContext();
 
@@ -176,7 +176,7 @@ public class TwoDaysResult extends AppCompatActivity {
                     long timestamp = (long)( next_date - currentTime.getTime()/1000);
 
                     Log.i("TIME_STAMP", Long.toString(timestamp));
-                    dialog.hide();
+                    dialog.dismiss();
                     // The branches overlap at 0; it goes to the countdown because this test runs
                     // first. Live view covers -1 to -89 seconds, and only when the draw is flagged
                     // new; everything else shows the video screen.
@@ -187,7 +187,8 @@ public class TwoDaysResult extends AppCompatActivity {
                     }  else {
                         tvView(next_date, currentTime.getTime()/1000, data);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
 
@@ -371,7 +372,7 @@ public class TwoDaysResult extends AppCompatActivity {
         }
 
         if(three_digit_suffix==null || three_digit_suffix.isEmpty() || three_digit_suffix.equals("null")){
-            tds_l.setText("");
+            tds2.setText("");
         }
 
 
@@ -403,7 +404,7 @@ public class TwoDaysResult extends AppCompatActivity {
 
 
         if(first_prize_neibhbor==null || first_prize_neibhbor.isEmpty() || first_prize_neibhbor.equals("null")){
-            fpn_label.setText("");
+            fpn.setText("");
         }
 
 
@@ -419,7 +420,7 @@ public class TwoDaysResult extends AppCompatActivity {
      * in place.
      */
     private void init(){
-        final DialogProgress dialog = new DialogProgress(this);
+        final DialogProgress dialog = dialogProgress = new DialogProgress(this);
         final Common common = new Common();
         common.context = this.getApplicationContext();
 
@@ -473,7 +474,7 @@ public class TwoDaysResult extends AppCompatActivity {
      * stays selected.
      */
     private void spinSearch(String date) {
-        final DialogProgress dialog = new DialogProgress(this);
+        final DialogProgress dialog = dialogProgress = new DialogProgress(this);
         final Common common = new Common();
         common.context = this.getApplicationContext();
 

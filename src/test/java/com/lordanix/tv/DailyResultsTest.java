@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +42,13 @@ public class DailyResultsTest {
 
     @Test
     public void listsDrawsWithDateHeadersAndPrizeCounts() throws Exception {
-        Api.start("draw\t71\t2026-12-01\t10:00:00\t100001\t100002\t100003\t-\t-\t-",
+        String[] draws = {"draw\t71\t2026-12-01\t10:00:00\t100001\t100002\t100003\t-\t-\t-",
                 "draw\t72\t2026-12-01\t16:00:00\t200001\t-\t-\t-\t-\t-",
                 "draw\t73\t2026-12-02\t10:00:00\t300001\t300002\t300003\t300004\t300005\t300006",
                 "draw\t74\t2026-12-03\t10:00:00\t400001\t400002\t-\t-\t-\t-",
                 "draw\t75\t2026-12-04\t10:00:00\t500001\t-\t-\t-\t-\t-",
-                Api.draw("76", Api.now() + 3600, "-\t-\t-\t-\t-\t-"));
+                Api.draw("76", Api.now() + 3600, "-\t-\t-\t-\t-\t-")};
+        Api.start(draws);
         DailyResults daily = Robolectric.buildActivity(DailyResults.class).setup().get();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogProgress);
         RecyclerView list = daily.findViewById(R.id._items);
@@ -66,13 +69,17 @@ public class DailyResultsTest {
         assertEquals(View.GONE, daily.findViewById(R.id.nofound).getVisibility());
         assertEquals("2026-12-01", ((TextView) daily.findViewById(R.id._seld)).getText().toString());
 
-        // Refresh asks for the next page, whose rows are added under the first; the header of a
-        // row whose date is the row above's is hidden.
+        // Refresh loads the first page again, with a draw that has come in since at its top; the
+        // header of a row whose date is the row above's is hidden.
+        Api.stop();
+        String[] more = Arrays.copyOf(draws, draws.length + 1);
+        more[draws.length] = "draw\t77\t2026-12-04\t16:00:00\t600001\t600002\t-\t-\t-\t-";
+        Api.start(more);
         daily.findViewById(R.id.btn_refresh).performClick();
-        Api.waitFor(() -> list.getAdapter().getItemCount() == 5);
-        View fifth = row(list, 4);
-        assertEquals("100001", text(fifth, R.id.prize1));
-        assertEquals(View.GONE, fifth.findViewById(R.id.xdate).getVisibility());
+        Api.waitFor(() -> text(row(list, 0), R.id.prize1).equals("600001"));
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.prize2).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.xdate).getVisibility());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.lordanix.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import org.junit.After;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The TV button of Home and of the Daily, Two-day and Next-draw screens hands a draw on to the next screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +64,27 @@ public class HandOffTest {
         Api.stop();
 
         // 100 s after a six-prize draw the server still says "yes", but these screens' live
-        // window ends at 90 s: they open the TV screen.
+        // window ends at 90 s: they open the TV screen. Home's lasts 43 s + 16 s a prize.
         Api.start(Api.draw("43", Api.now() - 100, "1\t2\t3\t4\t5\t6"));
         for (Class<?> screen : screens) {
             Intent next = tvButton(screen.asSubclass(Activity.class));
             assertEquals(screen.getName(), ActivityVideo.class.getName(), next.getComponent().getClassName());
+        }
+        assertEquals(activitylive_new.class.getName(), tvButton(Home.class).getComponent().getClassName());
+    }
+
+    @Test
+    public void replyWithoutTimingClosesTheDialog() throws Exception {
+        Api.start();
+        // Each request gets another request's reply, which lacks the timing's fields.
+        RuntimeEnvironment.getApplication().getSharedPreferences(Home.MyPREFERENCES, 0).edit()
+                .putString("api_url", "http://127.0.0.1:" + Api.server.getAddress().getPort() + "/api/V1/liveTv?of=").commit();
+        for (Class<?> screen : new Class<?>[]{Home.class, TwoDaysResult.class}) {
+            Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            activity.findViewById(R.id.btn_tv).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Api.waitFor(() -> !progress.isShowing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
         }
     }
 }

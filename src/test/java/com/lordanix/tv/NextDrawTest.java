@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** NextDraw counts down to the next Sunday draw that the "home" reply names. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,8 @@ public class NextDrawTest {
                 .withHour(16).withMinute(0).withSecond(0).toEpochSecond();
         Api.start(Api.draw("61", Api.now() - 86400, "111111\t-\t-\t-\t-\t-"),
                 Api.draw("62", sunday, "-\t-\t-\t-\t-\t-"), Api.draw("63", sunday + 7 * 86400, "-\t-\t-\t-\t-\t-"));
-        NextDraw next = Robolectric.buildActivity(NextDraw.class).setup().get();
+        ActivityController<NextDraw> screen = Robolectric.buildActivity(NextDraw.class).setup();
+        NextDraw next = screen.get();
         TextView timer = next.findViewById(R.id._timer);
         Api.waitFor(() -> timer.getText().length() > 0);
         Matcher m = Pattern.compile("(\\d+)D : (\\d\\d)H : (\\d\\d)M : (\\d\\d)S").matcher(timer.getText());
@@ -45,5 +47,12 @@ public class NextDrawTest {
         long left = ((Long.parseLong(m.group(1)) * 24 + Long.parseLong(m.group(2))) * 60
                 + Long.parseLong(m.group(3))) * 60 + Long.parseLong(m.group(4));
         assertTrue(left + " vs " + (sunday - Api.now()), Math.abs(left - (sunday - Api.now())) <= 5);
+
+        // Once the screen is gone, its countdown stops.
+        screen.pause().stop().destroy();
+        String last = timer.getText().toString();
+        Thread.sleep(1100);
+        Api.pass(2);
+        assertEquals(last, timer.getText().toString());
     }
 }

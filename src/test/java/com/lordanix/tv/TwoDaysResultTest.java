@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** TwoDaysResult shows the latest two-day draw, other dates from its spinner, and a number search. */
@@ -39,8 +40,13 @@ public class TwoDaysResultTest {
 
     @Test
     public void showsLatestDrawSearchesNumbersAndLoadsOtherDates() throws Exception {
-        Api.start("twoday\t2026-11-16\tFirst_Prize=111111" + FIELDS, "twoday\t2026-12-01\tFirst_Prize=582039" + FIELDS);
+        // Before any reply (nothing listens at port 1) the search button has nothing to filter.
+        RuntimeEnvironment.getApplication().getSharedPreferences(Home.MyPREFERENCES, 0).edit()
+                .putString("api_url", "http://127.0.0.1:1/").commit();
         TwoDaysResult screen = Robolectric.buildActivity(TwoDaysResult.class).setup().get();
+        screen.findViewById(R.id.btnSearch).performClick();
+        Api.start("twoday\t2026-11-16\tFirst_Prize=111111" + FIELDS, "twoday\t2026-12-01\tFirst_Prize=582039" + FIELDS);
+        screen.findViewById(R.id.btn_refresh).performClick();
         Api.waitFor(() -> screen.findViewById(R.id.scrl).getVisibility() == View.VISIBLE);
         assertEquals("582039", text(screen, R.id.first_prize));
         assertEquals("120      836", text(screen, R.id.three_digit_prefix));
