@@ -9,7 +9,7 @@ import java.util.Random;
 
 /**
  * Drives a timed sequence by posting itself on a Handler and calling onUpdate on each tick. The
- * sequence starts on resume.
+ * sequence runs while the activity is resumed.
  */
 public abstract class AnimBase extends AppCompatActivity {
 
@@ -140,12 +140,14 @@ public abstract class AnimBase extends AppCompatActivity {
     @Override
     protected void onPause() {
         resumed = false;
+        // Stops the tick chain; onResume starts one again from the same tickCount.
+        handler.removeCallbacksAndMessages(null);
         super.onPause();
     }
 
     protected String getRandomNumber(int digits) {
-        Math.pow(10, digits);
-        return Integer.toString(new Random().nextInt(10) + 0);
+        int bound = (int) Math.pow(10, digits);
+        return Integer.toString(new Random().nextInt(bound) + 0);
     }
 
     /**

@@ -42,8 +42,17 @@ public class Dashboard extends Fragment {
         this.context = ctx;
     }
 
+    /**
+     * Used when the system recreates the fragment; the host activity is then the context.
+     */
+    public Dashboard() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (this.context == null) {
+            this.context = getContext();
+        }
         this.layoutInflater = inflater;
         this.container = container;
         this.state = savedInstanceState;
@@ -129,9 +138,9 @@ public class Dashboard extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Reached on both success and JSONException, so the progress dialog is hidden
+                // Reached on both success and JSONException, so the progress dialog is dismissed
                 // either way.
-                progress.hide();
+                progress.dismiss();
             }
         });
         // animation when the winner
@@ -180,7 +189,7 @@ public class Dashboard extends Fragment {
                         _time_string = _time_string + String.format("%02d", Seconds) + "S";
                         _timer.setText(_time_string);
                     } else {
-                        _timer.setText(_time_string);
+                        _timer.setText("Finished");
                         handler.removeCallbacks(runnable);
                     }
                 } catch (Exception e) {
@@ -209,7 +218,7 @@ public class Dashboard extends Fragment {
 
                     // Queued before the colour change, so a failure inside the try (such as
                     // getContext() being null once the fragment is detached) does not stop the
-                    // cycle. Only onStop's removeCallbacks does.
+                    // cycle. Only onStop and onDestroy do.
                     handler.postDelayed(this, 1000);
                     // _nc holds only 0, 1 or 2, and each branch sets it to the next value.
                     if (_nc == 0) {
@@ -250,16 +259,30 @@ public class Dashboard extends Fragment {
     public void onStart() {
 
         super.onStart();
+        // Picks up the countdown and the winner colours that onStop stopped.
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
+        handler.removeCallbacks(runnable_c);
+        handler.post(runnable_c);
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        // Only the Runnable objects last assigned to these fields are removed. Nothing in onStart
-        // posts them again.
+        // Only the Runnable objects last assigned to these fields are removed. onStart posts
+        // them again.
         handler.removeCallbacks(runnable);
         handler.removeCallbacks(runnable_c);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Also drops a countdown that a reply started after onStop.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -29,8 +29,17 @@ public class Front extends Fragment {
 
     }
 
+    /**
+     * Used when the system recreates the fragment; the host activity is then the context.
+     */
+    public Front(){
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+        if (this.context == null) {
+            this.context = getContext();
+        }
         this.layoutInflater = inflater;
         this.container = container;
         this.state = savedInstanceState;

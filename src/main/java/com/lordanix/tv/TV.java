@@ -29,6 +29,7 @@ public class TV extends Fragment {
     private YouTubePlayerView youTubePlayerView;
 
     private Context context;
+    private ProgressDialog progDailog;
 
     /**
      * The context given here is used for the MediaController and the progress dialog.
@@ -37,12 +38,21 @@ public class TV extends Fragment {
         this.context = context;
     }
 
+    /**
+     * Used when the system recreates the fragment; the host activity is then the context.
+     */
+    public TV() {
+    }
+
 
     public View root;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) {
+            context = getContext();
+        }
         inf = inflater;
         vwg = container;
         state = savedInstanceState;
@@ -77,14 +87,30 @@ public class TV extends Fragment {
             }
         });
 
-        // Indeterminate dialog. The listener below dismisses it once the video is prepared.
-        final ProgressDialog progDailog = ProgressDialog.show(context, "Please wait ...", "Retrieving data ...", true);
+        // Indeterminate dialog. The listener below replaces the one above: it dismisses the
+        // dialog once the video is prepared, and then starts it 90 seconds in.
+        progDailog = ProgressDialog.show(context, "Please wait ...", "Retrieving data ...", true);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 progDailog.dismiss();
+                mediaPlayer.seekTo(90000);
+                mediaPlayer.start();
             }
         });
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                progDailog.dismiss();
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progDailog.dismiss();
     }
 
     public static Uri getUriFromRawFile(Context context, int rawResourceId){
