@@ -65,7 +65,7 @@ public class DailyResults extends AppCompatActivity {
         // Must exist before _int, because get_data appends to it.
         p_list = new ArrayList<>();
         aresult = new AdapterResultDaily(this);
-        mddate = (TextView) findViewById(R.id._seld);
+        mddate = findViewById(R.id._seld);
 
         _int();
         _menu();
@@ -73,7 +73,7 @@ public class DailyResults extends AppCompatActivity {
     }
 
     private void _back() {
-        ImageView back = (ImageView) findViewById(R.id._back);
+        ImageView back = findViewById(R.id._back);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,9 +100,9 @@ public class DailyResults extends AppCompatActivity {
 
     private void _menu() {
 
-        ImageView tv = (ImageView) findViewById(R.id.btn_tv);
-        ImageView home = (ImageView) findViewById(R.id.btn_home);
-        ImageView refresh = (ImageView) findViewById(R.id.btn_refresh);
+        ImageView tv = findViewById(R.id.btn_tv);
+        ImageView home = findViewById(R.id.btn_home);
+        ImageView refresh = findViewById(R.id.btn_refresh);
 
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,7 +248,7 @@ public class DailyResults extends AppCompatActivity {
      */
     private void dateRange() {
 
-        ImageView date = (ImageView) findViewById(R.id._date);
+        ImageView date = findViewById(R.id._date);
 
         TimeZone tz = TimeZone.getTimeZone("Asia/Bangkok");
         TimeZone.setDefault(tz);
@@ -306,7 +306,7 @@ public class DailyResults extends AppCompatActivity {
         p_list.clear();
         page = 0;
 
-        RecyclerView r_view = (RecyclerView) findViewById(R.id._items);
+        RecyclerView r_view = findViewById(R.id._items);
         get_data();
 
     }
@@ -383,9 +383,9 @@ public class DailyResults extends AppCompatActivity {
 
                     }
 
-                    RecyclerView r_view = (RecyclerView) findViewById(R.id._items);
+                    RecyclerView r_view = findViewById(R.id._items);
 
-                    TextView nofound = (TextView) findViewById(R.id.nofound);
+                    TextView nofound = findViewById(R.id.nofound);
 
                     // The layout manager is set only on the first page, when the adapter is also
                     // attached.

@@ -71,9 +71,9 @@ public class Dashboard extends Fragment {
 
     private void menu() {
 
-        Button next_draw = (Button) root.findViewById(R.id.btn_next_draw);
-        Button daily_result = (Button) root.findViewById(R.id.btn_daily_result);
-        Button sinday_result = (Button) root.findViewById(R.id.btn_sinday_result);
+        Button next_draw = root.findViewById(R.id.btn_next_draw);
+        Button daily_result = root.findViewById(R.id.btn_daily_result);
+        Button sinday_result = root.findViewById(R.id.btn_sinday_result);
 
 
     }

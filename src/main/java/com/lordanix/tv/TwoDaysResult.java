@@ -698,7 +698,7 @@ public class TwoDaysResult extends AppCompatActivity {
         ArrayAdapter<String> spinner_adapter = new ArrayAdapter<String>(TwoDaysResult.this, R.layout.spinner_item, arr);
         spinner_adapter.setDropDownViewResource(R.layout.spinner_item);
 
-        final Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        final Spinner spinner = findViewById(R.id.spinner);
         spinner.setAdapter(spinner_adapter);
         // Records the initial position so the selection callback fired after setAdapter does not
         // trigger a second fetch for the date already shown.

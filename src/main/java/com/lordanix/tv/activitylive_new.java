@@ -275,8 +275,8 @@ public class activitylive_new extends AppCompatActivity {
         DateFormat data5 = new SimpleDateFormat("hh:mm:ss a");
         data5.setTimeZone(timezone);
         String data_time = data5.format(calendar.getTime());
-        TextView date_header = (TextView) findViewById(R.id.__date);
-        TextView time_header = (TextView) findViewById(R.id.__time);
+        TextView date_header = findViewById(R.id.__date);
+        TextView time_header = findViewById(R.id.__time);
         date_header.setText(data_date);
         time_header.setText(data_time);
     }
@@ -361,7 +361,7 @@ public class activitylive_new extends AppCompatActivity {
      * 70/80, 86/96.
      */
     private void line_1() {
-        final LinearLayout ln1 = (LinearLayout) findViewById(R.id.line_1);
+        final LinearLayout ln1 = findViewById(R.id.line_1);
         // n is reset here and where a line is skipped; it is shared by the lines, so elapsed ticks
         // keep adding up across the lines that run.
         n = 1;
@@ -410,7 +410,7 @@ public class activitylive_new extends AppCompatActivity {
     }
 
     private void line_2() {
-        final LinearLayout ln1 = (LinearLayout) findViewById(R.id.line_2);
+        final LinearLayout ln1 = findViewById(R.id.line_2);
         line_R2 = new Runnable() {
             @Override
             public void run() {
@@ -450,7 +450,7 @@ public class activitylive_new extends AppCompatActivity {
     }
 
     private void line_3() {
-        final LinearLayout ln1 = (LinearLayout) findViewById(R.id.line_3);
+        final LinearLayout ln1 = findViewById(R.id.line_3);
         line_R3 = new Runnable() {
             @Override
             public void run() {
@@ -491,7 +491,7 @@ public class activitylive_new extends AppCompatActivity {
     }
 
     private void line_4() {
-        final LinearLayout ln1 = (LinearLayout) findViewById(R.id.line_4);
+        final LinearLayout ln1 = findViewById(R.id.line_4);
         line_R4 = new Runnable() {
             @Override
             public void run() {
@@ -535,7 +535,7 @@ public class activitylive_new extends AppCompatActivity {
     }
 
     private void line_5() {
-        final LinearLayout ln1 = (LinearLayout) findViewById(R.id.line_5);
+        final LinearLayout ln1 = findViewById(R.id.line_5);
         line_R5 = new Runnable() {
             @Override
             public void run() {
@@ -582,7 +582,7 @@ public class activitylive_new extends AppCompatActivity {
     }
 
     private void line_6() {
-        final LinearLayout ln1 = (LinearLayout) findViewById(R.id.line_6);
+        final LinearLayout ln1 = findViewById(R.id.line_6);
         line_R6 = new Runnable() {
             @Override
             public void run() {
@@ -638,13 +638,13 @@ public class activitylive_new extends AppCompatActivity {
         String tx_line1_4 = "line" + line_name + "_num4";
         String tx_line1_5 = "line" + line_name + "_num5";
         String tx_line1_6 = "line" + line_name + "_num6";
-        tx_label = (TextView) findViewById(getResources().getIdentifier(tx_label1, "id", getPackageName()));
-        tx_line1 = (TextView) findViewById(getResources().getIdentifier(tx_line1_1, "id", getPackageName()));
-        tx_line2 = (TextView) findViewById(getResources().getIdentifier(tx_line1_2, "id", getPackageName()));
-        tx_line3 = (TextView) findViewById(getResources().getIdentifier(tx_line1_3, "id", getPackageName()));
-        tx_line4 = (TextView) findViewById(getResources().getIdentifier(tx_line1_4, "id", getPackageName()));
-        tx_line5 = (TextView) findViewById(getResources().getIdentifier(tx_line1_5, "id", getPackageName()));
-        tx_line6 = (TextView) findViewById(getResources().getIdentifier(tx_line1_6, "id", getPackageName()));
+        tx_label = findViewById(getResources().getIdentifier(tx_label1, "id", getPackageName()));
+        tx_line1 = findViewById(getResources().getIdentifier(tx_line1_1, "id", getPackageName()));
+        tx_line2 = findViewById(getResources().getIdentifier(tx_line1_2, "id", getPackageName()));
+        tx_line3 = findViewById(getResources().getIdentifier(tx_line1_3, "id", getPackageName()));
+        tx_line4 = findViewById(getResources().getIdentifier(tx_line1_4, "id", getPackageName()));
+        tx_line5 = findViewById(getResources().getIdentifier(tx_line1_5, "id", getPackageName()));
+        tx_line6 = findViewById(getResources().getIdentifier(tx_line1_6, "id", getPackageName()));
 
         LinearLayout.LayoutParams param1 = (LinearLayout.LayoutParams) tx_line1.getLayoutParams();
         LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) tx_line2.getLayoutParams();
@@ -703,18 +703,18 @@ public class activitylive_new extends AppCompatActivity {
      * ActivityVideo.
      */
     private void showChart() {
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.plate_in);
+        final LinearLayout layout = findViewById(R.id.plate_in);
 		layout.removeAllViews();
 		final LayoutInflater inflater = LayoutInflater.from(this);
 		for (int ii = 0; ii < 6; ii++) {
 		View inflatedLayout = inflater.inflate(R.layout.container_cont, layout, false);
-		TextView tx_l1 = (TextView) inflatedLayout.findViewById(R.id.n1);
-		TextView tx_l2 = (TextView) inflatedLayout.findViewById(R.id.n2);
-		TextView tx_l3 = (TextView) inflatedLayout.findViewById(R.id.n3);
-		TextView tx_l4 = (TextView) inflatedLayout.findViewById(R.id.n4);
-		TextView tx_l5 = (TextView) inflatedLayout.findViewById(R.id.n5);
-		TextView tx_l6 = (TextView) inflatedLayout.findViewById(R.id.n6);
-		TextView tag  = (TextView) inflatedLayout.findViewById(R.id.fs);
+		TextView tx_l1 = inflatedLayout.findViewById(R.id.n1);
+		TextView tx_l2 = inflatedLayout.findViewById(R.id.n2);
+		TextView tx_l3 = inflatedLayout.findViewById(R.id.n3);
+		TextView tx_l4 = inflatedLayout.findViewById(R.id.n4);
+		TextView tx_l5 = inflatedLayout.findViewById(R.id.n5);
+		TextView tx_l6 = inflatedLayout.findViewById(R.id.n6);
+		TextView tag  = inflatedLayout.findViewById(R.id.fs);
 		String nd = "";
 		if (ii == 0) {
 			nd = prize_1;
