@@ -240,7 +240,6 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
                                     ActivityVideo.this.data = reader.getString("data");
                                     ActivityVideo.this.is_result = true;
                                     long timestamp = Long.parseLong(ts);
-                                    long cur_time = date.getTime() / 1000;
                                     ActivityVideo.this.current_record_timestamp = timestamp;
                                     ActivityVideo.this.is_get = true;
                                 }
@@ -473,7 +472,6 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
         long total_day = (Long.parseLong(day) - 1) * 86400; //total seconds from day * 24hours * 60min * 60sec
         long total_hour = (Long.parseLong(h) * 3600);
         long total_min = (Long.parseLong(m) - 30) * 60;
-        long total_sec = Long.parseLong(m) * 60;
         long total_skip = total_day + total_hour + total_min + Long.parseLong(s);
         long converted = total_skip;
 

@@ -36,7 +36,6 @@ public class AdapterResult extends RecyclerView.Adapter<AdapterResult.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The time line reads, for example, "14:00 . Draw No.12" for time "14:00" and draw 12.
-        item_model currentItem = modelItems.get(position);
         String time = modelItems.get(position).getTime();
         String _draw_no = "Draw No." + modelItems.get(position).getDraw_no();
         holder.txtDate.setText(modelItems.get(position).getDate());

@@ -61,7 +61,6 @@ public class AdapterResultDaily extends RecyclerView.Adapter<AdapterResultDaily.
         }
 
         String x_time = modelItems.get(position).getTime();
-        String xdraw_id = modelItems.get(position).getDraw_no();
 
         holder.txtDate.setText(modelItems.get(position).getDate());
 

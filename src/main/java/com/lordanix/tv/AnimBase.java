@@ -35,9 +35,9 @@ public abstract class AnimBase extends AppCompatActivity {
             @Override
             public void run() {
 
-                // Integer division happens before Math.round, so timer counts whole thousands of
-                // ticks. For example, tick 17999 gives 17 and tick 18000 gives 18.
-                int timer = Math.round(tickCount/1000);
+                // Integer division, so timer counts whole thousands of ticks. For example, tick
+                // 17999 gives 17 and tick 18000 gives 18.
+                int timer = tickCount / 1000;
 
 
                 Log.i("LOG_RN", Integer.toString(timer));
@@ -125,7 +125,6 @@ public abstract class AnimBase extends AppCompatActivity {
                 // Not re-posting ends the loop, so onUpdate("7") is called once.
                 if(timer >= 299){
                     onUpdate("7", false, false);
-                    handler.removeCallbacks(createRunnable());
                 }
                 else{
                     handler.postDelayed(createRunnable(), 1);
@@ -147,7 +146,7 @@ public abstract class AnimBase extends AppCompatActivity {
 
     protected String getRandomNumber(int digits) {
         int bound = (int) Math.pow(10, digits);
-        return Integer.toString(new Random().nextInt(bound) + 0);
+        return Integer.toString(new Random().nextInt(bound));
     }
 
     /**

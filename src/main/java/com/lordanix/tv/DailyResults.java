@@ -154,13 +154,7 @@ public class DailyResults extends AppCompatActivity {
                     String timestamp_response = Jobject.getString("next");
                     String tv_response = Jobject.getString("tv");
 
-                    Boolean is_new = false;
-
-                    if (is_new_response.equals("yes")) {
-                        is_new = true;
-                    } else {
-                        is_new = false;
-                    }
+                    boolean is_new = is_new_response.equals("yes");
 
                     // setDefault changes the default zone for the whole process. The epoch-second
                     // difference below does not depend on the zone.
@@ -252,10 +246,8 @@ public class DailyResults extends AppCompatActivity {
 
         TimeZone tz = TimeZone.getTimeZone("Asia/Bangkok");
         TimeZone.setDefault(tz);
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeZone(tz);
-
-        final Calendar cal = instance;
+        final Calendar cal = Calendar.getInstance();
+        cal.setTimeZone(tz);
 
         date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -306,7 +298,6 @@ public class DailyResults extends AppCompatActivity {
         p_list.clear();
         page = 0;
 
-        RecyclerView r_view = findViewById(R.id._items);
         get_data();
 
     }

@@ -176,12 +176,9 @@ public class Home extends AppCompatActivity {
                     String data = obj.getString("tv");
                     int totalResult = Integer.parseInt(obj.getString("total_result"));
                     double secondMultiply = 10;
-                    Boolean _new = false;
                     // Only the exact string "yes" counts as a new draw; any other value is treated
                     // as not new.
-                    if (_newS.equals("yes")) {
-                        _new = true;
-                    }
+                    boolean _new = _newS.equals("yes");
                     // set the default time zone of the app
                     TimeZone tz = TimeZone.getTimeZone("Asia/Bangkok");
                     // Changes the default zone for the whole process, which affects later
@@ -196,7 +193,7 @@ public class Home extends AppCompatActivity {
                     long timeStampDifference = Long.parseLong(digit) - (date.getTime() / 1000);
                     Log.i("TIME_STAMP", Long.toString(timeStampDifference));
                     progress.dismiss();
-                    if (timeStampDifference > 0 || _new == false) {
+                    if (timeStampDifference > 0 || !_new) {
                         tvView(Long.parseLong(digit), (date.getTime() / 1000), data);
                     } else {
                         // Length of the live window: 33 + 10 + 16 per result. Example: with

@@ -184,11 +184,8 @@ public class NextDraw extends AppCompatActivity {
                     String _newS = obj.getString("new");
                     String next = obj.getString("next");
 
-                    Boolean _new = false;
                     // Only the exact string "yes" sets the flag, as on the other screens.
-                    if(_newS.equals("yes")){
-                        _new = true;
-                    }
+                    boolean _new = _newS.equals("yes");
 
                     // set the default time zone of the app
                     TimeZone timeZone = TimeZone.getTimeZone("Asia/Kolkata");
@@ -210,7 +207,7 @@ public class NextDraw extends AppCompatActivity {
                     {
                         countView(Long.parseLong(next),(date.getTime() / 1000), obj.getString("data"));
                     }
-                    else if(timeStampDifference <= 0 && timeStampDifference > -90 && _new == true)
+                    else if(timeStampDifference <= 0 && timeStampDifference > -90 && _new)
                     {
                         liveView(Long.parseLong(next), obj.getString("data"));
                     }

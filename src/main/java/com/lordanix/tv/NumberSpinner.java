@@ -79,7 +79,7 @@ public class NumberSpinner extends AppCompatActivity {
 
     private  SimpleExoPlayer exoPlayer = null;
 
-    private void numberPlay(String respons){
+    private void numberPlay(final String response){
 
         exoPlayer = new SimpleExoPlayer.Builder(this).build();
 
@@ -87,7 +87,6 @@ public class NumberSpinner extends AppCompatActivity {
         RawResourceDataSource dataSource = new RawResourceDataSource(this);
         DataSpec dataSpec = new DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.nmb));
         exoView = findViewById(R.id.ply);
-        final String msg = respons;
 
         // Offset between draw time and current time. Its sign is ignored, so the caller may send
         // them in either order.
@@ -121,7 +120,7 @@ public class NumberSpinner extends AppCompatActivity {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         if (playbackState == Player.STATE_ENDED) {
-                            resultView(msg);
+                            resultView(response);
                         }
                     }
                 });
@@ -133,7 +132,7 @@ public class NumberSpinner extends AppCompatActivity {
             }
         }else {
 
-           resultView(msg);
+           resultView(response);
         }
 
     }

@@ -158,7 +158,7 @@ public class TwoDaysResult extends AppCompatActivity {
                     String next = obj.getString("next");
                     String data = obj.getString("tv");
 
-                    boolean is_new = str_new.equals("yes") ? true : false;
+                    boolean is_new = str_new.equals("yes");
 
                     // Sets the process-wide default zone, so every later date formatting in the
                     // app uses Bangkok time, not just this calculation.
@@ -173,7 +173,7 @@ public class TwoDaysResult extends AppCompatActivity {
                     // Seconds until the next draw; "next" is read as epoch seconds and the clock
                     // in milliseconds is divided down to match. Example: next 1000060, now
                     // 1000000000 ms gives 60.
-                    long timestamp = (long)( next_date - currentTime.getTime()/1000);
+                    long timestamp = next_date - currentTime.getTime()/1000;
 
                     Log.i("TIME_STAMP", Long.toString(timestamp));
                     dialog.dismiss();
@@ -542,38 +542,6 @@ public class TwoDaysResult extends AppCompatActivity {
      */
     private void adapter_fill(String[] prize2, String[] prize3, String[] prize4, String[] prize5){
 
-        for(int i = 0; i < prize2.length; i++){
-            if(prize2[i]==null || prize2[i].isEmpty() || prize2[i].equals("null")){
-
-            } else {
-
-            }
-        }
-
-        for(int i = 0; i < prize3.length; i++){
-            if(prize3[i]==null || prize3[i].isEmpty() || prize3[i].equals("null")){
-
-            } else {
-
-            }
-        }
-
-        for(int i = 0; i < prize4.length; i++){
-            if(prize4[0]==null || prize4[0].isEmpty() || prize4[0].equals("null")){
-
-            } else {
-
-            }
-        }
-
-        for(int i = 0; i < prize5.length; i++){
-            if(prize5[0]==null || prize5[0].isEmpty() || prize5[0].equals("null")){
-
-            } else {
-
-            }
-        }
-
         TextView sprz = findViewById(R.id.second_prize_label);
         // Labels are set before filtering, so the counts always show the full tier size.
         sprz.setText(second_prize_label + " (" + Integer.toString(prize2.length) +  " Prize)");
@@ -713,7 +681,7 @@ public class TwoDaysResult extends AppCompatActivity {
                 // Only a real change of date fetches, and choosing a date clears any number
                 // search.
                 if (selectionCurrent != pos) {
-                    spinSearch(arr.get(pos).toString());
+                    spinSearch(arr.get(pos));
                     selectionCurrent = pos;
                     is_search = false;
                     search_query = "";

@@ -305,11 +305,10 @@ public class activitylive_new extends AppCompatActivity {
      * own. QUEUE_FLUSH drops any utterance still playing.
      */
     private void ConvertTextToSpeech(String tts_lotto) {
-        String text = "";
-        text = tts_lotto.charAt(0) + " " + tts_lotto.charAt(1) + " " +
+        String text = tts_lotto.charAt(0) + " " + tts_lotto.charAt(1) + " " +
                 tts_lotto.charAt(2) + " " + tts_lotto.charAt(3) + " " +
                 tts_lotto.charAt(4) + " " + tts_lotto.charAt(5);
-        HashMap<String, String> word = new HashMap<String, String>();
+        HashMap<String, String> word = new HashMap<>();
         word.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "UniqueID");
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, word);
         // While speech plays, the background music is muted, then set back to the right-channel
@@ -337,8 +336,7 @@ public class activitylive_new extends AppCompatActivity {
 
     private int gen_random() {
         // Uniform digit from 0 to 9.
-        int num_random = new Random().nextInt((9 - 0) + 1) + 0;
-        return (num_random);
+        return new Random().nextInt(10);
     }
 
 	private int n;
@@ -348,10 +346,10 @@ public class activitylive_new extends AppCompatActivity {
      * timestamp 5 and n 250 give step 2 and a result of 7.
      */
     public int calcTime(int n) {
-        double step = Math.ceil(n/100);
-        int wh = (int)timestamp + (int)step;
+        int step = n / 100;
+        int wh = (int) timestamp + step;
         Log.i("LOG_TMI", Integer.toString(wh));
-        return (Math.abs(wh));
+        return Math.abs(wh);
     }
 
     /**
@@ -382,7 +380,7 @@ public class activitylive_new extends AppCompatActivity {
                         tts_running = true;
                     } else if (calcTime(n) <= 16) {
                         nSpin("1", prize_1);
-                        if (tts_running == true) {
+                        if (tts_running) {
                             tts_running = false;
                             ConvertTextToSpeech(prize_1);
                         }
@@ -426,7 +424,7 @@ public class activitylive_new extends AppCompatActivity {
                     } else if (calcTime(n) <= 32) {
                        nSpin("2", prize_2);
                        nSpin("1", prize_1);
-                        if (tts_running == true) {
+                        if (tts_running) {
                             tts_running = false;
                             ConvertTextToSpeech(prize_2);
                         }
@@ -466,7 +464,7 @@ public class activitylive_new extends AppCompatActivity {
                         nSpin("3", prize_3);
                         nSpin("2", prize_2);
                         nSpin("1", prize_1);
-                        if (tts_running == true) {
+                        if (tts_running) {
                             tts_running = false;
                             ConvertTextToSpeech(prize_3);
                         }
@@ -509,7 +507,7 @@ public class activitylive_new extends AppCompatActivity {
                         nSpin("3", prize_3);
                         nSpin("2", prize_2);
                         nSpin("1", prize_1);
-                        if (tts_running == true) {
+                        if (tts_running) {
                             tts_running = false;
                             ConvertTextToSpeech(prize_4);
                         }
@@ -555,7 +553,7 @@ public class activitylive_new extends AppCompatActivity {
                         nSpin("3", prize_3);
                         nSpin("2", prize_2);
                         nSpin("1", prize_1);
-                        if (tts_running == true) {
+                        if (tts_running) {
                             tts_running = false;
                             ConvertTextToSpeech(prize_5);
                         }
@@ -604,7 +602,7 @@ public class activitylive_new extends AppCompatActivity {
                         nSpin("3", prize_3);
                         nSpin("2", prize_2);
                         nSpin("1", prize_1);
-                        if (tts_running == true) {
+                        if (tts_running) {
                             tts_running = false;
                             ConvertTextToSpeech(prize_6);
                         }
@@ -646,12 +644,6 @@ public class activitylive_new extends AppCompatActivity {
         tx_line5 = findViewById(getResources().getIdentifier(tx_line1_5, "id", getPackageName()));
         tx_line6 = findViewById(getResources().getIdentifier(tx_line1_6, "id", getPackageName()));
 
-        LinearLayout.LayoutParams param1 = (LinearLayout.LayoutParams) tx_line1.getLayoutParams();
-        LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) tx_line2.getLayoutParams();
-        LinearLayout.LayoutParams param3 = (LinearLayout.LayoutParams) tx_line3.getLayoutParams();
-        LinearLayout.LayoutParams param4 = (LinearLayout.LayoutParams) tx_line4.getLayoutParams();
-        LinearLayout.LayoutParams param5 = (LinearLayout.LayoutParams) tx_line5.getLayoutParams();
-        LinearLayout.LayoutParams param6 = (LinearLayout.LayoutParams) tx_line6.getLayoutParams();
         float size = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) ? 48 : 30;
         tx_line1.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         tx_line2.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
@@ -680,18 +672,12 @@ public class activitylive_new extends AppCompatActivity {
                 tx_line5.setText(Integer.toString(gen_random()));
                 tx_line6.setText(Integer.toString(gen_random()));
             } else {
-                char num1 = random_num.charAt(0);
-                char num2 = random_num.charAt(1);
-                char num3 = random_num.charAt(2);
-                char num4 = random_num.charAt(3);
-                char num5 = random_num.charAt(4);
-                char num6 = random_num.charAt(5);
-                tx_line1.setText(String.valueOf(num1));
-                tx_line2.setText(String.valueOf(num2));
-                tx_line3.setText(String.valueOf(num3));
-                tx_line4.setText(String.valueOf(num4));
-                tx_line5.setText(String.valueOf(num5));
-                tx_line6.setText(String.valueOf(num6));
+                tx_line1.setText(String.valueOf(random_num.charAt(0)));
+                tx_line2.setText(String.valueOf(random_num.charAt(1)));
+                tx_line3.setText(String.valueOf(random_num.charAt(2)));
+                tx_line4.setText(String.valueOf(random_num.charAt(3)));
+                tx_line5.setText(String.valueOf(random_num.charAt(4)));
+                tx_line6.setText(String.valueOf(random_num.charAt(5)));
             }
         }
     }
@@ -738,18 +724,12 @@ public class activitylive_new extends AppCompatActivity {
 		      // Each value must have at least six characters.
 		      if (nd != null && !nd.isEmpty()) {
 			        if (nd.equals("null")) continue;
-			        char lt1 = nd.charAt(0);
-					char lt2 = nd.charAt(1);
-					char lt3 = nd.charAt(2);
-					char lt4 = nd.charAt(3);
-					char lt5 = nd.charAt(4);
-					char lt6 = nd.charAt(5);
-			        tx_l1.setText(String.valueOf(lt1));
-					tx_l2.setText(String.valueOf(lt2));
-					tx_l3.setText(String.valueOf(lt3));
-					tx_l4.setText(String.valueOf(lt4));
-					tx_l5.setText(String.valueOf(lt5));
-					tx_l6.setText(String.valueOf(lt6));
+			        tx_l1.setText(String.valueOf(nd.charAt(0)));
+					tx_l2.setText(String.valueOf(nd.charAt(1)));
+					tx_l3.setText(String.valueOf(nd.charAt(2)));
+					tx_l4.setText(String.valueOf(nd.charAt(3)));
+					tx_l5.setText(String.valueOf(nd.charAt(4)));
+					tx_l6.setText(String.valueOf(nd.charAt(5)));
 					layout.addView(inflatedLayout);
 		        }
           }
