@@ -513,7 +513,7 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
             exoPlayer.seekTo(playVideo, vidseek);
             exoView.setKeepScreenOn(true);
 
-            exoView.setShowBuffering(2);
+            exoView.setShowBuffering(PlayerView.SHOW_BUFFERING_ALWAYS);
 
         } catch (Exception e) {
             Log.e("TAG", "Error : " + e.toString());

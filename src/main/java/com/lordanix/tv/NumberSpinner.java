@@ -3,6 +3,7 @@ package com.lordanix.tv;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -50,9 +51,8 @@ public class NumberSpinner extends AppCompatActivity {
             getSupportActionBar().hide();
         }catch (NullPointerException ignored){}
 
-        // Zero clears all system UI visibility flags on the decor view.
-        int flags = 0;
-        getWindow().getDecorView().setSystemUiVisibility(flags);
+        // Clears all system UI visibility flags on the decor view.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
