@@ -213,7 +213,7 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
             public void run() {
                 TimeZone timeZone = TimeZone.getTimeZone("Asia/Bangkok");
                 // This replaces the process-wide default zone, so every later default-zone
-                // formatter, including the one in getSeeek, renders Bangkok time.
+                // formatter, including the one in getSeek, renders Bangkok time.
                 TimeZone.setDefault(timeZone);
                 Calendar mCalendar = Calendar.getInstance();
                 mCalendar.setTimeZone(timeZone);
@@ -460,7 +460,7 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
      * Example: day 01, 10:45:20 gives 0 + 36000 + (45 − 30)·60 + 20 = 36920 s, and 36920 % 4320 =
      * 2360, so the result is 2,360,000 ms.
      */
-    private long getSeeek() {
+    private long getSeek() {
         SimpleDateFormat timeformat1 = new SimpleDateFormat("dd HH:mm:ss");
         String[] tmp = timeformat1.format(new Date()).split(" ");
         String day = tmp[0];
@@ -502,7 +502,7 @@ public class ActivityVideo extends AppCompatActivity implements Player.EventList
     private void exo_player(){
         exoView.setControllerAutoShow(false);
         try {
-            long vidseek = getSeeek();
+            long vidseek = getSeek();
             exoPlayer.setMediaItems(mediaItem);
             exoPlayer.prepare();
             exoPlayer.play();

@@ -150,9 +150,9 @@ public abstract class AnimBase extends AppCompatActivity {
     }
 
     /**
-     * line is "1" to "6" during the windows and "7" once at the end. issChange is true only in
+     * line is "1" to "6" during the windows and "7" once at the end. isChange is true only in
      * change windows. Always called on the main thread.
      */
-    protected abstract void onUpdate(String line, boolean issChange, boolean is_first);
+    protected abstract void onUpdate(String line, boolean isChange, boolean is_first);
 
 }

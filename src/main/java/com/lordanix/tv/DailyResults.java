@@ -340,7 +340,7 @@ public class DailyResults extends AppCompatActivity {
                 try {
 
                     JSONObject JData = new JSONObject(response);
-                    int total_recods = Integer.parseInt(JData.getString("total"));
+                    int total_records = Integer.parseInt(JData.getString("total"));
                     JSONArray JResults = JData.getJSONArray("resp");
 
                     // The server returns pages of 4 results
@@ -390,7 +390,7 @@ public class DailyResults extends AppCompatActivity {
                     if (p_list.size() > 0) {
 
                         // For example, total 10 on page 2 gives 10 − 4·2 = 2.
-                        int _start = total_recods;
+                        int _start = total_records;
 
                         if (page > 0) {
                             _start = _start - (4 * page);

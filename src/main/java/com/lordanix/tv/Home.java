@@ -96,7 +96,7 @@ public class Home extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pressed(v);
-                TwoDaysResult();
+                twoDaysView();
             }
         });
         btn_home.setOnClickListener(new View.OnClickListener() {
@@ -133,17 +133,17 @@ public class Home extends AppCompatActivity {
         startActivity(liveScore);
     }
     private void tvView(long next_date,long timestamp,String data){
-       Intent liveScore = new Intent(Home.this,ActivityVideo.class);
-        liveScore.putExtra("next_date",next_date);
-        liveScore.putExtra("timestamp",timestamp);
-        liveScore.putExtra("data",data);
-        startActivity(liveScore);
+       Intent tvScreen = new Intent(Home.this,ActivityVideo.class);
+        tvScreen.putExtra("next_date",next_date);
+        tvScreen.putExtra("timestamp",timestamp);
+        tvScreen.putExtra("data",data);
+        startActivity(tvScreen);
     }
     private void dailyView(){
         Intent intent = new Intent(Home.this,DailyResults.class);
         startActivity(intent);
     }
-    private void TwoDaysResult(){
+    private void twoDaysView(){
         Intent intent = new Intent(Home.this,TwoDaysResult.class);
         startActivity(intent);
     }
@@ -172,7 +172,7 @@ public class Home extends AppCompatActivity {
                 try {
                     JSONObject obj = new JSONObject(resp);
                     String _newS = obj.getString("new");
-                    String digit = obj.getString("timestamp");
+                    String timestamp = obj.getString("timestamp");
                     String data = obj.getString("tv");
                     int totalResult = Integer.parseInt(obj.getString("total_result"));
                     double secondMultiply = 10;
@@ -190,11 +190,11 @@ public class Home extends AppCompatActivity {
                     Date date = cal.getTime();
 
                     // Seconds until the draw: positive before it, zero or negative after.
-                    long timeStampDifference = Long.parseLong(digit) - (date.getTime() / 1000);
+                    long timeStampDifference = Long.parseLong(timestamp) - (date.getTime() / 1000);
                     Log.i("TIME_STAMP", Long.toString(timeStampDifference));
                     progress.dismiss();
                     if (timeStampDifference > 0 || !_new) {
-                        tvView(Long.parseLong(digit), (date.getTime() / 1000), data);
+                        tvView(Long.parseLong(timestamp), (date.getTime() / 1000), data);
                     } else {
                         // Length of the live window: 33 + 10 + 16 per result. Example: with
                         // total_result 5 it is 43 + 80 = 123 seconds.
@@ -204,11 +204,11 @@ public class Home extends AppCompatActivity {
                         // Seconds since the draw; timeStampDifference is zero or negative here.
                         long timeStampLatest = Math.abs(timeStampDifference);
                         if (timeStampLatest <= 30) {
-                            countView(Long.parseLong(digit), (date.getTime() / 1000), obj.getString("data"));
+                            countView(Long.parseLong(timestamp), (date.getTime() / 1000), obj.getString("data"));
                         } else if (timeStampLatest <= total) {
-                            liveView(Long.parseLong(digit), obj.getString("data"));
+                            liveView(Long.parseLong(timestamp), obj.getString("data"));
                         } else {
-                            tvView(Long.parseLong(digit), (date.getTime() / 1000), data);
+                            tvView(Long.parseLong(timestamp), (date.getTime() / 1000), data);
                         }
                     }
                 } catch (JSONException | NumberFormatException e) {

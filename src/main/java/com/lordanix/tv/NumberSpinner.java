@@ -26,8 +26,8 @@ public class NumberSpinner extends AppCompatActivity {
 
     private String _time_string;
 
-    private long current_data_time;
-    private long runing_time;
+    private long draw_time;
+    private long current_time;
 
     private  Handler handler_rb;
     private Runnable rc;
@@ -60,9 +60,9 @@ public class NumberSpinner extends AppCompatActivity {
 
         // Both extras default to 0 when absent, so missing values give an offset of 0 and the
         // video plays from the start.
-        current_data_time = intent.getLongExtra("draw_time",0);
+        draw_time = intent.getLongExtra("draw_time",0);
 
-        runing_time = intent.getLongExtra("current_time",0);
+        current_time = intent.getLongExtra("current_time",0);
 
         sendReq(intent.getStringExtra("data"));
     }
@@ -71,7 +71,7 @@ public class NumberSpinner extends AppCompatActivity {
 
         // Passes the draw time and data forward, then finishes, so Back does not return here.
         Intent intent = new Intent(NumberSpinner.this, activitylive_new.class);
-        intent.putExtra("draw_time",current_data_time);
+        intent.putExtra("draw_time",draw_time);
         intent.putExtra("data",response);
         startActivity(intent);
         this.finish();
@@ -90,13 +90,13 @@ public class NumberSpinner extends AppCompatActivity {
 
         // Offset between draw time and current time. Its sign is ignored, so the caller may send
         // them in either order.
-        long current_time = Math.abs(current_data_time-runing_time);
+        long offset = Math.abs(draw_time-current_time);
 
         // Only offsets under 27 play the animation. The offset is multiplied by 1000 to give
         // milliseconds for seekTo, e.g. 10 becomes 10000 ms. Offsets of 27 or more skip straight
         // to the result.
-        if(current_time < 27){
-            current_time *=1000;
+        if(offset < 27){
+            offset *=1000;
 
             try {
                 exoView.setControllerAutoShow(false);
@@ -110,7 +110,7 @@ public class NumberSpinner extends AppCompatActivity {
                 exoPlayer.play();
                 exoView.setPlayer(exoPlayer);
                 exoPlayer.setPlayWhenReady(true);
-                exoPlayer.seekTo(0,current_time);
+                exoPlayer.seekTo(0,offset);
                 exoView.setKeepScreenOn(true);
                 exoView.setShowBuffering(PlayerView.SHOW_BUFFERING_ALWAYS);
 

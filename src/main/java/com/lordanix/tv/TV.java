@@ -29,7 +29,7 @@ public class TV extends Fragment {
     private YouTubePlayerView youTubePlayerView;
 
     private Context context;
-    private ProgressDialog progDailog;
+    private ProgressDialog progressDialog;
 
     /**
      * The context given here is used for the MediaController and the progress dialog.
@@ -71,12 +71,12 @@ public class TV extends Fragment {
 
         MediaController mediaController = new MediaController(context);
         mediaController.show();
-        String rtmp = "https://media.example/images/lg.mp4";
-        Uri uriString = Uri.parse(rtmp);
+        String url = "https://media.example/images/lg.mp4";
+        Uri uri = Uri.parse(url);
 
         VideoView videoView = root.findViewById(R.id.videoView);
 
-        videoView.setVideoURI(uriString);
+        videoView.setVideoURI(uri);
         videoView.requestFocus();
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -89,11 +89,11 @@ public class TV extends Fragment {
 
         // Indeterminate dialog. The listener below replaces the one above: it dismisses the
         // dialog once the video is prepared, and then starts it 90 seconds in.
-        progDailog = ProgressDialog.show(context, "Please wait ...", "Retrieving data ...", true);
+        progressDialog = ProgressDialog.show(context, "Please wait ...", "Retrieving data ...", true);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                progDailog.dismiss();
+                progressDialog.dismiss();
                 mediaPlayer.seekTo(90000);
                 mediaPlayer.start();
             }
@@ -101,7 +101,7 @@ public class TV extends Fragment {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                progDailog.dismiss();
+                progressDialog.dismiss();
                 return false;
             }
         });
@@ -110,7 +110,7 @@ public class TV extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        progDailog.dismiss();
+        progressDialog.dismiss();
     }
 
     public static Uri getUriFromRawFile(Context context, int rawResourceId){

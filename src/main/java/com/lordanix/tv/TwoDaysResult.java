@@ -43,17 +43,17 @@ public class TwoDaysResult extends AppCompatActivity {
     private String three_digit_prefix = "";
     private String three_digit_suffix = "";
     private String three_digit_suffix_label;
-    private String first_prize_neibhbor = "";
-    private String first_prize_neibhbor_label;
+    private String first_prize_neighbours = "";
+    private String first_prize_neighbours_label;
 
     private String second_prize_label;
     private String third_prize_label;
-    private String forth_prize_label;
+    private String fourth_prize_label;
     private String fifth_prize_label;
 
     private String[] second_prize = {};
     private String[] third_prize = {};
-    private String[] forth_prize = {};
+    private String[] fourth_prize = {};
     private String[] fifth_prize = {};
 
     Common common;
@@ -110,11 +110,11 @@ public class TwoDaysResult extends AppCompatActivity {
     }
 
     private void _menu(){
-        ImageView btnHome = findViewById(R.id.btn_tv);
-        ImageView btnTv = findViewById(R.id.btn_home);
+        ImageView btnTv = findViewById(R.id.btn_tv);
+        ImageView btnHome = findViewById(R.id.btn_home);
         ImageView btn_refresh=findViewById(R.id.btn_refresh);
 
-        btnHome.setOnClickListener(new View.OnClickListener() {
+        btnTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pressed(v);
@@ -128,7 +128,7 @@ public class TwoDaysResult extends AppCompatActivity {
                 init();
             }
         });
-        btnTv.setOnClickListener(new View.OnClickListener() {
+        btnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pressed(v);
@@ -246,15 +246,15 @@ public class TwoDaysResult extends AppCompatActivity {
             three_digit_prefix = obj.getString("Three_Digit_Prefix");
             three_digit_suffix = obj.getString("Three_Digit_Suffix");
             three_digit_suffix_label = obj.getString("Three_Digit_Suffix_Label");
-            first_prize_neibhbor = obj.getString("First_Prize_Neighbours");
-            first_prize_neibhbor_label = obj.getString("First_Prize_Neighbours_Label");
+            first_prize_neighbours = obj.getString("First_Prize_Neighbours");
+            first_prize_neighbours_label = obj.getString("First_Prize_Neighbours_Label");
 
             second_prize_label = obj.getString("Second_Prize_Label");
             second_prize = obj.getString("Second_Prize").split(",");
             third_prize_label = obj.getString("Third_Prize_Label");
             third_prize = obj.getString("Third_Prize").split(",");
-            forth_prize_label = obj.getString("Forth_Prize_Label");
-            forth_prize = obj.getString("Forth_Prize").split(",");
+            fourth_prize_label = obj.getString("Forth_Prize_Label");
+            fourth_prize = obj.getString("Forth_Prize").split(",");
             fifth_prize_label = obj.getString("Fifth_Prize_Label");
             fifth_prize = obj.getString("Fifth_Prize").split(",");
 
@@ -380,8 +380,8 @@ public class TwoDaysResult extends AppCompatActivity {
         TextView fpn_label = findViewById(R.id.first_prize_neighbors_label);
         TextView fpn = findViewById(R.id.first_prize_neighbors);
 
-        String[] numArray3 = first_prize_neibhbor.split(",");
-        String numbers3 = first_prize_neibhbor.replace(",", "   ");
+        String[] numArray3 = first_prize_neighbours.split(",");
+        String numbers3 = first_prize_neighbours.replace(",", "   ");
         // With no match, the neighbours field keeps whatever text and visibility it already had.
         if(is_search){
             String result3 = "";
@@ -403,7 +403,7 @@ public class TwoDaysResult extends AppCompatActivity {
         }
 
 
-        if(first_prize_neibhbor==null || first_prize_neibhbor.isEmpty() || first_prize_neibhbor.equals("null")){
+        if(first_prize_neighbours==null || first_prize_neighbours.isEmpty() || first_prize_neighbours.equals("null")){
             fpn.setText("");
         }
 
@@ -411,7 +411,7 @@ public class TwoDaysResult extends AppCompatActivity {
 
 
         // The lower prize tiers are drawn last, from arrays that set_numbers has already split.
-        adapter_fill(second_prize, third_prize, forth_prize, fifth_prize);
+        adapter_fill(second_prize, third_prize, fourth_prize, fifth_prize);
     }
 
     /**
@@ -550,7 +550,7 @@ public class TwoDaysResult extends AppCompatActivity {
         thprz.setText(third_prize_label + " (" + Integer.toString(prize3.length) +  " Prize)");
 
         TextView forz = findViewById(R.id.forth_prize_label);
-        forz.setText(forth_prize_label + " (" + Integer.toString(prize4.length) +  " Prize)");
+        forz.setText(fourth_prize_label + " (" + Integer.toString(prize4.length) +  " Prize)");
 
         TextView fiprz = findViewById(R.id.fifth_prize_label);
         fiprz.setText(fifth_prize_label + " (" + Integer.toString(prize5.length) +  " Prize)");

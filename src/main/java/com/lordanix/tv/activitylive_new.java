@@ -79,7 +79,7 @@ public class activitylive_new extends AppCompatActivity {
 
         try {
             getSupportActionBar().hide();
-        } catch (NullPointerException obit_e) {
+        } catch (NullPointerException ignored) {
         }
 
         if (savedInstance != null) {
@@ -272,9 +272,9 @@ public class activitylive_new extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(timezone);
         calendar.setTimeInMillis(latestD * 1000L);
-        DateFormat data5 = new SimpleDateFormat("hh:mm:ss a");
-        data5.setTimeZone(timezone);
-        String data_time = data5.format(calendar.getTime());
+        DateFormat time_format = new SimpleDateFormat("hh:mm:ss a");
+        time_format.setTimeZone(timezone);
+        String data_time = time_format.format(calendar.getTime());
         TextView date_header = findViewById(R.id.__date);
         TextView time_header = findViewById(R.id.__time);
         date_header.setText(data_date);
@@ -408,12 +408,12 @@ public class activitylive_new extends AppCompatActivity {
     }
 
     private void line_2() {
-        final LinearLayout ln1 = findViewById(R.id.line_2);
+        final LinearLayout ln2 = findViewById(R.id.line_2);
         line_R2 = new Runnable() {
             @Override
             public void run() {
                 if (!prize_2.isEmpty() && prize_2 != null && !prize_2.contains("null")) {
-                    ln1.setVisibility(View.VISIBLE);
+                    ln2.setVisibility(View.VISIBLE);
                     // Lines that are already revealed are redrawn with their final numbers every
                     // tick.
                     if (calcTime(n) <= 22) {
@@ -448,12 +448,12 @@ public class activitylive_new extends AppCompatActivity {
     }
 
     private void line_3() {
-        final LinearLayout ln1 = findViewById(R.id.line_3);
+        final LinearLayout ln3 = findViewById(R.id.line_3);
         line_R3 = new Runnable() {
             @Override
             public void run() {
                 if (!prize_3.isEmpty() && prize_3 != null && !prize_3.contains("null")) {
-                    ln1.setVisibility(View.VISIBLE);
+                    ln3.setVisibility(View.VISIBLE);
                     if (calcTime(n) <= 38) {
                         nSpin("3", "");
                         nSpin("2", prize_2);
@@ -489,12 +489,12 @@ public class activitylive_new extends AppCompatActivity {
     }
 
     private void line_4() {
-        final LinearLayout ln1 = findViewById(R.id.line_4);
+        final LinearLayout ln4 = findViewById(R.id.line_4);
         line_R4 = new Runnable() {
             @Override
             public void run() {
                 if (!prize_4.isEmpty() && prize_4 != null && !prize_4.contains("null")) {
-                    ln1.setVisibility(View.VISIBLE);
+                    ln4.setVisibility(View.VISIBLE);
                     if (calcTime(n) <= 54) {
                         nSpin("4", "");
                         nSpin("3", prize_3);
@@ -533,12 +533,12 @@ public class activitylive_new extends AppCompatActivity {
     }
 
     private void line_5() {
-        final LinearLayout ln1 = findViewById(R.id.line_5);
+        final LinearLayout ln5 = findViewById(R.id.line_5);
         line_R5 = new Runnable() {
             @Override
             public void run() {
                 if (!prize_5.isEmpty() && prize_5 != null && !prize_5.contains("null")) {
-                    ln1.setVisibility(View.VISIBLE);
+                    ln5.setVisibility(View.VISIBLE);
                     if (calcTime(n) <= 70) {
                         nSpin("5", "");
                         nSpin("4", prize_4);
@@ -580,12 +580,12 @@ public class activitylive_new extends AppCompatActivity {
     }
 
     private void line_6() {
-        final LinearLayout ln1 = findViewById(R.id.line_6);
+        final LinearLayout ln6 = findViewById(R.id.line_6);
         line_R6 = new Runnable() {
             @Override
             public void run() {
                 if (!prize_6.isEmpty() && prize_6 != null && !prize_6.contains("null")) {
-                    ln1.setVisibility(View.VISIBLE);
+                    ln6.setVisibility(View.VISIBLE);
                     if (calcTime(n) <= 86) {
                         nSpin("6", "");
                         nSpin("5", prize_5);
